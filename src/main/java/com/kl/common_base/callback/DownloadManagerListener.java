@@ -1,0 +1,13 @@
+package com.kl.common_base.callback;
+
+/**
+ * Reports download progress: onSuccess gets the file path, onFailed the error.
+ */
+public interface DownloadManagerListener {
+    void onPrepare();
+
+    void onFailed(Throwable errorMsg);
+
+    void onSuccess(String filePath);
+
+}

@@ -1,0 +1,68 @@
+package com.kl.mintti.adapter;
+
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.kl.mintti.fragment.measure.bluetooth.AddBleDeviceFragment;
+import com.kl.mintti.fragment.measure.measure.FreeMeasureFragment;
+
+/**
+ * Pager with two pages in the measure area.
+ */
+public class MeasureAdapter extends FragmentStateAdapter {
+
+    /**
+     * 测量
+     */
+    public final static int INDEX_MEASURE = 0;
+
+    /**
+     * 记录
+     */
+    public final static int INDEX_RECORD = 1;
+
+    /**
+     * 我的
+     */
+    public final static int INDEX_MINE = 2;
+
+    private final SparseArray<Fragment> fragments = new SparseArray<>(2);
+
+    private FreeMeasureFragment freeMeasureFragment = FreeMeasureFragment.newInstance();
+    /**
+     * The page is built with "connect_type_measure" as its newInstance argument.
+     */
+    private AddBleDeviceFragment addBleDeviceFragment = AddBleDeviceFragment.newInstance("connect_type_measure");
+
+    public MeasureAdapter(@NonNull FragmentActivity fragmentActivity) {
+        super(fragmentActivity);
+        // Keys reuse the tab constants: key 1 (INDEX_RECORD) holds the free-measure page and key 0
+        // (INDEX_MEASURE) the device page.
+        fragments.put(INDEX_RECORD, freeMeasureFragment);
+        fragments.put(INDEX_MEASURE, addBleDeviceFragment);
+    }
+
+    @Override
+    public int getItemCount() {
+        // The count is 2, so only positions 0 and 1 are requested.
+        return fragments.size();
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        return fragments.get(position);
+    }
+
+    /**
+     * Returns the same instance the pager shows, so callers reach the page that is on screen.
+     */
+    public AddBleDeviceFragment getAddBleDeviceFragment(){
+        return addBleDeviceFragment;
+    }
+
+}
