@@ -71,25 +71,25 @@ public final class FragmentDialogConnectWayBinding implements ViewBinding {
     // Breaks out of the block on the first missing view, whose id is then reported.
     int id;
     missingId: {
-      id = R.id_2.btn_again;
+      id = R.id.btn_again;
       Button btnAgain = rootView.findViewById(id);
       if (btnAgain == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_cancel;
+      id = R.id.btn_cancel;
       Button btnCancel = rootView.findViewById(id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_hand;
+      id = R.id.btn_hand;
       Button btnHand = rootView.findViewById(id);
       if (btnHand == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -95,55 +95,55 @@ public final class GuideFragmentBinding implements ViewBinding {
     // Lookups run in field order, dot_1 through dot_8 and then vp_guide. If several views are
     // missing, only the first in this order appears in the exception.
     missingId: {
-      id = R.id_2.dot_1;
+      id = R.id.dot_1;
       TextView dot1 = rootView.findViewById(id);
       if (dot1 == null) {
         break missingId;
       }
 
-      id = R.id_2.dot_2;
+      id = R.id.dot_2;
       TextView dot2 = rootView.findViewById(id);
       if (dot2 == null) {
         break missingId;
       }
 
-      id = R.id_2.dot_3;
+      id = R.id.dot_3;
       TextView dot3 = rootView.findViewById(id);
       if (dot3 == null) {
         break missingId;
       }
 
-      id = R.id_2.dot_4;
+      id = R.id.dot_4;
       TextView dot4 = rootView.findViewById(id);
       if (dot4 == null) {
         break missingId;
       }
 
-      id = R.id_2.dot_5;
+      id = R.id.dot_5;
       TextView dot5 = rootView.findViewById(id);
       if (dot5 == null) {
         break missingId;
       }
 
-      id = R.id_2.dot_6;
+      id = R.id.dot_6;
       TextView dot6 = rootView.findViewById(id);
       if (dot6 == null) {
         break missingId;
       }
 
-      id = R.id_2.dot_7;
+      id = R.id.dot_7;
       TextView dot7 = rootView.findViewById(id);
       if (dot7 == null) {
         break missingId;
       }
 
-      id = R.id_2.dot_8;
+      id = R.id.dot_8;
       TextView dot8 = rootView.findViewById(id);
       if (dot8 == null) {
         break missingId;
       }
 
-      id = R.id_2.vp_guide;
+      id = R.id.vp_guide;
       ViewPager vpGuide = rootView.findViewById(id);
       if (vpGuide == null) {
         break missingId;

@@ -67,19 +67,19 @@ public final class ItemCountryBinding implements ViewBinding {
     // findViewById searches rootView and its descendants. iv_flag is checked first, so a layout
     // lacking both iv_flag and tv_code reports iv_flag.
     missingId: {
-      id = R.id_2.iv_flag;
+      id = R.id.iv_flag;
       ImageView ivFlag = rootView.findViewById(id);
       if (ivFlag == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_code;
+      id = R.id.tv_code;
       TextView tvCode = rootView.findViewById(id);
       if (tvCode == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_name;
+      id = R.id.tv_name;
       TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;

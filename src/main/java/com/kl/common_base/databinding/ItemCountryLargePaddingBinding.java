@@ -61,13 +61,13 @@ public final class ItemCountryLargePaddingBinding implements ViewBinding {
     int id;
     // tv_code is looked up before tv_name, so it is reported when both are absent.
     missingId: {
-      id = R.id_2.tv_code;
+      id = R.id.tv_code;
       TextView tvCode = rootView.findViewById(id);
       if (tvCode == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_name;
+      id = R.id.tv_name;
       TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;

@@ -78,31 +78,31 @@ public final class MeasurePageFourBinding implements ViewBinding {
     // Checked in the order imageView, imageView4, ll_next, textView, textView3. The first absent
     // one is the id named in the exception.
     missingId: {
-      id = R.id_2.imageView;
+      id = R.id.imageView;
       ImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.id_2.imageView4;
+      id = R.id.imageView4;
       ImageView imageView4 = rootView.findViewById(id);
       if (imageView4 == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_next;
+      id = R.id.ll_next;
       LinearLayout llNext = rootView.findViewById(id);
       if (llNext == null) {
         break missingId;
       }
 
-      id = R.id_2.textView;
+      id = R.id.textView;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;
       }
 
-      id = R.id_2.textView3;
+      id = R.id.textView3;
       TextView textView3 = rootView.findViewById(id);
       if (textView3 == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class MeasurePageThreeBinding implements ViewBinding {
     // Checked in the order imageView, ll_next, textView, textView3. The first absent one is the id
     // named in the exception.
     missingId: {
-      id = R.id_2.imageView;
+      id = R.id.imageView;
       ImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_next;
+      id = R.id.ll_next;
       LinearLayout llNext = rootView.findViewById(id);
       if (llNext == null) {
         break missingId;
       }
 
-      id = R.id_2.textView;
+      id = R.id.textView;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;
       }
 
-      id = R.id_2.textView3;
+      id = R.id.textView3;
       TextView textView3 = rootView.findViewById(id);
       if (textView3 == null) {
         break missingId;

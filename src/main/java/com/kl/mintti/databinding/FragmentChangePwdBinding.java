@@ -103,55 +103,55 @@ public final class FragmentChangePwdBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.btn_change_confirm;
+      id = R.id.btn_change_confirm;
       Button btnChangeConfirm = rootView.findViewById(id);
       if (btnChangeConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_new_pwd;
+      id = R.id.cl_new_pwd;
       LinearLayout clNewPwd = rootView.findViewById(id);
       if (clNewPwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_odl_pwd;
+      id = R.id.cl_odl_pwd;
       LinearLayout clOdlPwd = rootView.findViewById(id);
       if (clOdlPwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_change_pwd;
+      id = R.id.cv_change_pwd;
       CardView cvChangePwd = rootView.findViewById(id);
       if (cvChangePwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_new_pwd;
+      id = R.id.et_new_pwd;
       EditText etNewPwd = rootView.findViewById(id);
       if (etNewPwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_old_pwd;
+      id = R.id.et_old_pwd;
       EditText etOldPwd = rootView.findViewById(id);
       if (etOldPwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_new_visible;
+      id = R.id.iv_new_visible;
       ImageView ivNewVisible = rootView.findViewById(id);
       if (ivNewVisible == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_old_visible;
+      id = R.id.iv_old_visible;
       ImageView ivOldVisible = rootView.findViewById(id);
       if (ivOldVisible == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tl_change_pwd;
+      id = R.id.tl_change_pwd;
       // The included toolbar is found as a plain View and handed to its own binding, which checks
       // the toolbar's children and throws its own error if one is missing.
       View tlChangePwd = rootView.findViewById(id);

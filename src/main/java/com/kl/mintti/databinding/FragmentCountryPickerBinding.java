@@ -72,19 +72,19 @@ public final class FragmentCountryPickerBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.et_search;
+      id = R.id.et_search;
       EditText etSearch = rootView.findViewById(id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_pick;
+      id = R.id.rv_pick;
       RecyclerView rvPick = rootView.findViewById(id);
       if (rvPick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.side;
+      id = R.id.side;
       // The assignment casts to SideBar. A view with this id of another type throws
       // ClassCastException here rather than being reported as missing.
       SideBar side = rootView.findViewById(id);
@@ -92,7 +92,7 @@ public final class FragmentCountryPickerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_letter;
+      id = R.id.tv_letter;
       TextView tvLetter = rootView.findViewById(id);
       if (tvLetter == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class FragmentFaqBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.rl_problem;
+      id = R.id.rl_problem;
       RecyclerView rlProblem = rootView.findViewById(id);
       if (rlProblem == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class FragmentMeasureContainerBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.measure_container;
+      id = R.id.measure_container;
       FragmentContainerView measureContainer = rootView.findViewById(id);
       if (measureContainer == null) {
         break missingId;

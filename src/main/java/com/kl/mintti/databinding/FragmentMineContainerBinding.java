@@ -57,7 +57,7 @@ public final class FragmentMineContainerBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.mine_container;
+      id = R.id.mine_container;
       FragmentContainerView mineContainer = rootView.findViewById(id);
       if (mineContainer == null) {
         break missingId;

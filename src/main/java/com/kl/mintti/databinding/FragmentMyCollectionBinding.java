@@ -68,19 +68,19 @@ public final class FragmentMyCollectionBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.ll_no_collection;
+      id = R.id.ll_no_collection;
       LinearLayout llNoCollection = rootView.findViewById(id);
       if (llNoCollection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_my_collection;
+      id = R.id.rl_my_collection;
       RecyclerView rlMyCollection = rootView.findViewById(id);
       if (rlMyCollection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_collection;
+      id = R.id.toolbar_collection;
       // The include is found as a plain View. Its own binding then checks the toolbar's children
       // and throws its own error if one is missing.
       View toolbarCollection = rootView.findViewById(id);

@@ -105,19 +105,19 @@ public final class FragmentMydeviceBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.btn_firm_update;
+      id = R.id.btn_firm_update;
       Button btnFirmUpdate = rootView.findViewById(id);
       if (btnFirmUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_unbind;
+      id = R.id.btn_unbind;
       Button btnUnbind = rootView.findViewById(id);
       if (btnUnbind == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_toolbar;
+      id = R.id.include_toolbar;
       // The toolbar is bound before iv_logo and the rest are checked. A missing toolbar child
       // therefore fails inside the toolbar's own binding before any later view here is checked,
       // and a later failure discards the toolbar binding already built.
@@ -127,43 +127,43 @@ public final class FragmentMydeviceBinding implements ViewBinding {
       }
       CommonIncludeToolbarWhiteBinding binding_includeToolbar = CommonIncludeToolbarWhiteBinding.bind(includeToolbar);
 
-      id = R.ViewIds.iv_logo;
+      id = R.id.iv_logo;
       ImageView ivLogo = rootView.findViewById(id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_container_button;
+      id = R.id.ll_container_button;
       LinearLayout llContainerButton = rootView.findViewById(id);
       if (llContainerButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_container_number;
+      id = R.id.ll_container_number;
       LinearLayout llContainerNumber = rootView.findViewById(id);
       if (llContainerNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_container_version;
+      id = R.id.ll_container_version;
       LinearLayout llContainerVersion = rootView.findViewById(id);
       if (llContainerVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_type;
+      id = R.id.tv_device_type;
       TextView tvDeviceType = rootView.findViewById(id);
       if (tvDeviceType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_firm_number;
+      id = R.id.tv_firm_number;
       TextView tvFirmNumber = rootView.findViewById(id);
       if (tvFirmNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_firm_version;
+      id = R.id.tv_firm_version;
       TextView tvFirmVersion = rootView.findViewById(id);
       if (tvFirmVersion == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class FragmentRecordContainerBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.record_container;
+      id = R.id.record_container;
       FragmentContainerView recordContainer = rootView.findViewById(id);
       if (recordContainer == null) {
         break missingId;

@@ -191,13 +191,13 @@ public final class FragmentRecordDetailLayoutBinding implements ViewBinding {
     missingId: {
       // A Guideline draws nothing but is still a View in the tree, so it is found and required
       // like any other.
-      id = R.ViewIds.guide_line;
+      id = R.id.guide_line;
       Guideline guideLine = rootView.findViewById(id);
       if (guideLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_btn_play;
+      id = R.id.img_btn_play;
       ImageButton imgBtnPlay = rootView.findViewById(id);
       if (imgBtnPlay == null) {
         break missingId;
@@ -206,146 +206,146 @@ public final class FragmentRecordDetailLayoutBinding implements ViewBinding {
       // The include is fetched as a plain View and passed to the toolbar layout's own binding,
       // which checks that layout's children. A child missing there makes that call throw with its
       // own id, before iv_collection and the views after it are checked here.
-      id = R.ViewIds.include_toolbar;
+      id = R.id.include_toolbar;
       View includeToolbar = rootView.findViewById(id);
       if (includeToolbar == null) {
         break missingId;
       }
       CommonIncludeToolbarWhiteBinding binding__includeToolbar = CommonIncludeToolbarWhiteBinding.bind(includeToolbar);
 
-      id = R.ViewIds.iv_collection;
+      id = R.id.iv_collection;
       ImageView ivCollection = rootView.findViewById(id);
       if (ivCollection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_edit_info;
+      id = R.id.iv_edit_info;
       ImageView ivEditInfo = rootView.findViewById(id);
       if (ivEditInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_time_icon;
+      id = R.id.iv_time_icon;
       ImageView ivTimeIcon = rootView.findViewById(id);
       if (ivTimeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom_bar;
+      id = R.id.ll_bottom_bar;
       LinearLayout llBottomBar = rootView.findViewById(id);
       if (llBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_btn_play;
+      id = R.id.ll_btn_play;
       LinearLayout llBtnPlay = rootView.findViewById(id);
       if (llBtnPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_collection;
+      id = R.id.ll_collection;
       LinearLayout llCollection = rootView.findViewById(id);
       if (llCollection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_delete;
+      id = R.id.ll_delete;
       LinearLayout llDelete = rootView.findViewById(id);
       if (llDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_upload;
+      id = R.id.ll_upload;
       LinearLayout llUpload = rootView.findViewById(id);
       if (llUpload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seek_bar_progress;
+      id = R.id.seek_bar_progress;
       SeekBar seekBarProgress = rootView.findViewById(id);
       if (seekBarProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_avg_heart_rate;
+      id = R.id.tv_avg_heart_rate;
       TextView tvAvgHeartRate = rootView.findViewById(id);
       if (tvAvgHeartRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_basic_info;
+      id = R.id.tv_basic_info;
       TextView tvBasicInfo = rootView.findViewById(id);
       if (tvBasicInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bpm;
+      id = R.id.tv_bpm;
       TextView tvBpm = rootView.findViewById(id);
       if (tvBpm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_collection;
+      id = R.id.tv_collection;
       TextView tvCollection = rootView.findViewById(id);
       if (tvCollection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_comment;
+      id = R.id.tv_comment;
       TextView tvComment = rootView.findViewById(id);
       if (tvComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cur_progress;
+      id = R.id.tv_cur_progress;
       TextView tvCurProgress = rootView.findViewById(id);
       if (tvCurProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_file_create_date;
+      id = R.id.tv_file_create_date;
       TextView tvFileCreateDate = rootView.findViewById(id);
       if (tvFileCreateDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_patient_age;
+      id = R.id.tv_patient_age;
       TextView tvPatientAge = rootView.findViewById(id);
       if (tvPatientAge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_patient_gender;
+      id = R.id.tv_patient_gender;
       TextView tvPatientGender = rootView.findViewById(id);
       if (tvPatientGender == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_patient_name;
+      id = R.id.tv_patient_name;
       TextView tvPatientName = rootView.findViewById(id);
       if (tvPatientName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_patient_note;
+      id = R.id.tv_patient_note;
       TextView tvPatientNote = rootView.findViewById(id);
       if (tvPatientNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_time;
+      id = R.id.tv_total_time;
       TextView tvTotalTime = rootView.findViewById(id);
       if (tvTotalTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_upload;
+      id = R.id.tv_upload;
       TextView tvUpload = rootView.findViewById(id);
       if (tvUpload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wave_view;
+      id = R.id.wave_view;
       AudioWaveView waveView = rootView.findViewById(id);
       if (waveView == null) {
         break missingId;

@@ -118,49 +118,49 @@ public final class FragmentResetPwdBinding implements ViewBinding {
     // On the first missing view, break out with its id still in "id".
     int id;
     missingId: {
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       Button btnConfirm = rootView.findViewById(id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_get_confirm_code;
+      id = R.id.btn_get_confirm_code;
       Button btnGetConfirmCode = rootView.findViewById(id);
       if (btnGetConfirmCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_confirm_code;
+      id = R.id.et_confirm_code;
       EditText etConfirmCode = rootView.findViewById(id);
       if (etConfirmCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_new_password;
+      id = R.id.et_new_password;
       EditText etNewPassword = rootView.findViewById(id);
       if (etNewPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_phone_email;
+      id = R.id.et_phone_email;
       EditText etPhoneEmail = rootView.findViewById(id);
       if (etPhoneEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_reset_header;
+      id = R.id.iv_reset_header;
       ImageView ivResetHeader = rootView.findViewById(id);
       if (ivResetHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_country_pick;
+      id = R.id.ll_country_pick;
       LinearLayout llCountryPick = rootView.findViewById(id);
       if (llCountryPick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_reset_header;
+      id = R.id.rl_reset_header;
       RelativeLayout rlResetHeader = rootView.findViewById(id);
       if (rlResetHeader == null) {
         break missingId;
@@ -169,20 +169,20 @@ public final class FragmentResetPwdBinding implements ViewBinding {
       // toolbar is an include fetched as a plain View. Its own binding checks that layout's
       // children and throws on a missing one there, before tv_country_code and tv_country_name are
       // checked.
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
       CommonIncludeToolbarNormalBinding binding_toolbar = CommonIncludeToolbarNormalBinding.bind(toolbar);
 
-      id = R.ViewIds.tv_country_code;
+      id = R.id.tv_country_code;
       TextView tvCountryCode = rootView.findViewById(id);
       if (tvCountryCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_country_name;
+      id = R.id.tv_country_name;
       TextView tvCountryName = rootView.findViewById(id);
       if (tvCountryName == null) {
         break missingId;

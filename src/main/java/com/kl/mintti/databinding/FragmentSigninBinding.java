@@ -117,37 +117,37 @@ public final class FragmentSigninBinding implements ViewBinding {
     // On the first missing view, break out with its id still in "id".
     int id;
     missingId: {
-      id = R.ViewIds.btn_signin;
+      id = R.id.btn_signin;
       Button btnSignin = rootView.findViewById(id);
       if (btnSignin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_password;
+      id = R.id.et_password;
       EditText etPassword = rootView.findViewById(id);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_phone_email;
+      id = R.id.et_phone_email;
       EditText etPhoneEmail = rootView.findViewById(id);
       if (etPhoneEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_signin_header;
+      id = R.id.iv_signin_header;
       ImageView ivSigninHeader = rootView.findViewById(id);
       if (ivSigninHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_country_pick;
+      id = R.id.ll_country_pick;
       LinearLayout llCountryPick = rootView.findViewById(id);
       if (llCountryPick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_signin_header;
+      id = R.id.rl_signin_header;
       RelativeLayout rlSigninHeader = rootView.findViewById(id);
       if (rlSigninHeader == null) {
         break missingId;
@@ -156,32 +156,32 @@ public final class FragmentSigninBinding implements ViewBinding {
       // The toolbar include is bound through its own binding class. A missing child inside it
       // throws from that call with its own id, before tv_country_code, tv_country_name,
       // tv_forget_pwd and tv_signup_now are checked.
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
       CommonIncludeToolbarNormalBinding binding_toolbar = CommonIncludeToolbarNormalBinding.bind(toolbar);
 
-      id = R.ViewIds.tv_country_code;
+      id = R.id.tv_country_code;
       TextView tvCountryCode = rootView.findViewById(id);
       if (tvCountryCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_country_name;
+      id = R.id.tv_country_name;
       TextView tvCountryName = rootView.findViewById(id);
       if (tvCountryName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_forget_pwd;
+      id = R.id.tv_forget_pwd;
       TextView tvForgetPwd = rootView.findViewById(id);
       if (tvForgetPwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_signup_now;
+      id = R.id.tv_signup_now;
       TextView tvSignupNow = rootView.findViewById(id);
       if (tvSignupNow == null) {
         break missingId;

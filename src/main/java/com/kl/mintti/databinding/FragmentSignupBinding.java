@@ -18,7 +18,6 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.kl.common_base.databinding.CommonIncludeToolbarNormalBinding;
 import com.kl.common_base.view.viewpager.NoScrollWrapContentViewPager;
 import com.kl.mintti.R;
-import com.kl.mintti.R.ViewIds;
 
 /**
  * Holds the views of fragment_signup. Each is found once in bind and kept in a final field, and
@@ -109,43 +108,43 @@ public final class FragmentSignupBinding implements ViewBinding {
     // Views are looked up in order; the first missing one leaves the block and is reported.
     int id;
     missingId: {
-      id = ViewIds.btn_signup;
+      id = R.id.btn_signup;
       Button btnSignup = rootView.findViewById(id);
       if (btnSignup == null) {
         break missingId;
       }
 
-      id = ViewIds.checkbox_agreement;
+      id = R.id.checkbox_agreement;
       CheckBox checkboxAgreement = rootView.findViewById(id);
       if (checkboxAgreement == null) {
         break missingId;
       }
 
-      id = ViewIds.common_tab_layout;
+      id = R.id.common_tab_layout;
       SlidingTabLayout commonTabLayout = rootView.findViewById(id);
       if (commonTabLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_signup_header;
+      id = R.id.iv_signup_header;
       ImageView ivSignupHeader = rootView.findViewById(id);
       if (ivSignupHeader == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_user_agreement;
+      id = R.id.ll_user_agreement;
       LinearLayout llUserAgreement = rootView.findViewById(id);
       if (llUserAgreement == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_signup_header;
+      id = R.id.rl_signup_header;
       RelativeLayout rlSignupHeader = rootView.findViewById(id);
       if (rlSignupHeader == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
@@ -154,19 +153,19 @@ public final class FragmentSignupBinding implements ViewBinding {
       // missing views before the lookups after it run.
       CommonIncludeToolbarNormalBinding binding_toolbar = CommonIncludeToolbarNormalBinding.bind(toolbar);
 
-      id = ViewIds.tv_privacy_policy;
+      id = R.id.tv_privacy_policy;
       TextView tvPrivacyPolicy = rootView.findViewById(id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_user_agreement;
+      id = R.id.tv_user_agreement;
       TextView tvUserAgreement = rootView.findViewById(id);
       if (tvUserAgreement == null) {
         break missingId;
       }
 
-      id = ViewIds.view_pager;
+      id = R.id.view_pager;
       NoScrollWrapContentViewPager viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;

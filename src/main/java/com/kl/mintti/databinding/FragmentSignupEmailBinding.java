@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.kl.mintti.R;
-import com.kl.mintti.R.ViewIds;
 
 /**
  * Holds the views of fragment_signup_email. et_password and et_phone_code reuse ids from the phone
@@ -77,31 +76,31 @@ public final class FragmentSignupEmailBinding implements ViewBinding {
     // Views are looked up in order; the first missing one leaves the block and is reported.
     int id;
     missingId: {
-      id = ViewIds.btn_get_email_code;
+      id = R.id.btn_get_email_code;
       Button btnGetEmailCode = rootView.findViewById(id);
       if (btnGetEmailCode == null) {
         break missingId;
       }
 
-      id = ViewIds.et_email_address;
+      id = R.id.et_email_address;
       EditText etEmailAddress = rootView.findViewById(id);
       if (etEmailAddress == null) {
         break missingId;
       }
 
-      id = ViewIds.et_password;
+      id = R.id.et_password;
       EditText etPassword = rootView.findViewById(id);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = ViewIds.et_phone_code;
+      id = R.id.et_phone_code;
       EditText etPhoneCode = rootView.findViewById(id);
       if (etPhoneCode == null) {
         break missingId;
       }
 
-      id = ViewIds.et_user_name;
+      id = R.id.et_user_name;
       EditText etUserName = rootView.findViewById(id);
       if (etUserName == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.kl.mintti.R;
-import com.kl.mintti.R.ViewIds;
 
 /**
  * Holds the views of fragment_signup_phone. All eight are required. A layout variant lacking any
@@ -93,31 +92,31 @@ public final class FragmentSignupPhoneBinding implements ViewBinding {
     // Views are looked up in order; the first missing one leaves the block and is reported.
     int id;
     missingId: {
-      id = ViewIds.btn_get_phone_code;
+      id = R.id.btn_get_phone_code;
       Button btnGetPhoneCode = rootView.findViewById(id);
       if (btnGetPhoneCode == null) {
         break missingId;
       }
 
-      id = ViewIds.et_password;
+      id = R.id.et_password;
       EditText etPassword = rootView.findViewById(id);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = ViewIds.et_phone_code;
+      id = R.id.et_phone_code;
       EditText etPhoneCode = rootView.findViewById(id);
       if (etPhoneCode == null) {
         break missingId;
       }
 
-      id = ViewIds.et_phone_number;
+      id = R.id.et_phone_number;
       EditText etPhoneNumber = rootView.findViewById(id);
       if (etPhoneNumber == null) {
         break missingId;
       }
 
-      id = ViewIds.et_user_name;
+      id = R.id.et_user_name;
       EditText etUserName = rootView.findViewById(id);
       if (etUserName == null) {
         break missingId;
@@ -125,19 +124,19 @@ public final class FragmentSignupPhoneBinding implements ViewBinding {
 
       // The country picker and its two text views are checked after the inputs. When several are
       // absent, the error names the earliest one in this order.
-      id = ViewIds.ll_country_pick;
+      id = R.id.ll_country_pick;
       LinearLayout llCountryPick = rootView.findViewById(id);
       if (llCountryPick == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_country_code;
+      id = R.id.tv_country_code;
       TextView tvCountryCode = rootView.findViewById(id);
       if (tvCountryCode == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_country_name;
+      id = R.id.tv_country_name;
       TextView tvCountryName = rootView.findViewById(id);
       if (tvCountryName == null) {
         break missingId;

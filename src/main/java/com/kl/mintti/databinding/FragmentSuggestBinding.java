@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.kl.mintti.R;
-import com.kl.mintti.R.ViewIds;
 
 /**
  * Holds the views of fragment_suggest, whose root is a LinearLayout rather than a RelativeLayout
@@ -78,31 +77,31 @@ public final class FragmentSuggestBinding implements ViewBinding {
     // Views are looked up in order; the first missing one leaves the block and is reported.
     int id;
     missingId: {
-      id = ViewIds.btn_submit;
+      id = R.id.btn_submit;
       Button btnSubmit = rootView.findViewById(id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = ViewIds.et_contact_way;
+      id = R.id.et_contact_way;
       EditText etContactWay = rootView.findViewById(id);
       if (etContactWay == null) {
         break missingId;
       }
 
-      id = ViewIds.et_suggest;
+      id = R.id.et_suggest;
       EditText etSuggest = rootView.findViewById(id);
       if (etSuggest == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_add_image;
+      id = R.id.iv_add_image;
       ImageView ivAddImage = rootView.findViewById(id);
       if (ivAddImage == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_container_img;
+      id = R.id.ll_container_img;
       LinearLayout llContainerImg = rootView.findViewById(id);
       if (llContainerImg == null) {
         break missingId;

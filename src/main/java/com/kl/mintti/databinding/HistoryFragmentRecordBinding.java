@@ -126,79 +126,79 @@ public final class HistoryFragmentRecordBinding implements ViewBinding {
     // Breaking out of this block skips the return and reaches the throw with id still set to the
     // view that was not found.
     missingId: {
-      id = R.ViewIds.calendar_layout;
+      id = R.id.calendar_layout;
       MyCalendarLayout calendarLayout = rootView.findViewById(id);
       if (calendarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calendar_view;
+      id = R.id.calendar_view;
       CalendarView calendarView = rootView.findViewById(id);
       if (calendarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_current;
+      id = R.id.fl_current;
       FrameLayout flCurrent = rootView.findViewById(id);
       if (flCurrent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_calendar;
+      id = R.id.ib_calendar;
       ImageView ibCalendar = rootView.findViewById(id);
       if (ibCalendar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_next_month;
+      id = R.id.iv_next_month;
       ImageView ivNextMonth = rootView.findViewById(id);
       if (ivNextMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pre_month;
+      id = R.id.iv_pre_month;
       ImageView ivPreMonth = rootView.findViewById(id);
       if (ivPreMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_calendar_title;
+      id = R.id.ll_calendar_title;
       LinearLayout llCalendarTitle = rootView.findViewById(id);
       if (llCalendarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_rv_container;
+      id = R.id.ll_rv_container;
       LinearLayout llRvContainer = rootView.findViewById(id);
       if (llRvContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_title_bar;
+      id = R.id.rl_title_bar;
       RelativeLayout rlTitleBar = rootView.findViewById(id);
       if (rlTitleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_records;
+      id = R.id.rv_records;
       RecyclerView rvRecords = rootView.findViewById(id);
       if (rvRecords == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_current_date;
+      id = R.id.tv_current_date;
       TextView tvCurrentDate = rootView.findViewById(id);
       if (tvCurrentDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_current_day;
+      id = R.id.tv_current_day;
       TextView tvCurrentDay = rootView.findViewById(id);
       if (tvCurrentDay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_record;
+      id = R.id.tv_total_record;
       TextView tvTotalRecord = rootView.findViewById(id);
       if (tvTotalRecord == null) {
         break missingId;

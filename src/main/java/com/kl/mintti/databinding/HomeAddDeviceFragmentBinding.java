@@ -83,31 +83,31 @@ public final class HomeAddDeviceFragmentBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_bluetooth;
+      id = R.id.btn_bluetooth;
       Button btnBluetooth = rootView.findViewById(id);
       if (btnBluetooth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_header;
+      id = R.id.fl_header;
       FrameLayout flHeader = rootView.findViewById(id);
       if (flHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_bluetooth;
+      id = R.id.iv_bluetooth;
       ImageView ivBluetooth = rootView.findViewById(id);
       if (ivBluetooth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_circle_scan;
+      id = R.id.iv_circle_scan;
       ImageView ivCircleScan = rootView.findViewById(id);
       if (ivCircleScan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bluetooth_status;
+      id = R.id.tv_bluetooth_status;
       TextView tvBluetoothStatus = rootView.findViewById(id);
       if (tvBluetoothStatus == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class HomeDialogDeviceListBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       Button btnCancel = rootView.findViewById(id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_device;
+      id = R.id.rv_device;
       RecyclerView rvDevice = rootView.findViewById(id);
       if (rvDevice == null) {
         break missingId;

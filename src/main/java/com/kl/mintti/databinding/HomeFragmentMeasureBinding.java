@@ -62,7 +62,7 @@ public final class HomeFragmentMeasureBinding implements ViewBinding {
     missingId: {
       // The id is vpMeasure, not snake_case like the other ids, so renaming it in the layout must
       // be matched here.
-      id = R.ViewIds.vpMeasure;
+      id = R.id.vpMeasure;
       ViewPager2 vpMeasure = rootView.findViewById(id);
       if (vpMeasure == null) {
         break missingId;

@@ -88,37 +88,37 @@ public final class HomeFragmentPositionMeasureBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_measure;
+      id = R.id.btn_measure;
       Button btnMeasure = rootView.findViewById(id);
       if (btnMeasure == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_header;
+      id = R.id.rl_header;
       RelativeLayout rlHeader = rootView.findViewById(id);
       if (rlHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout_mode;
+      id = R.id.tab_layout_mode;
       SegmentTabLayout tabLayoutMode = rootView.findViewById(id);
       if (tabLayoutMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_heart_rate;
+      id = R.id.tv_heart_rate;
       TextView tvHeartRate = rootView.findViewById(id);
       if (tvHeartRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_time;
+      id = R.id.tv_total_time;
       TextView tvTotalTime = rootView.findViewById(id);
       if (tvTotalTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wave_view;
+      id = R.id.wave_view;
       // Because the type is View, a wave_view of any class passes; only its absence fails.
       View waveView = rootView.findViewById(id);
       if (waveView == null) {

@@ -74,25 +74,25 @@ public final class HomeItemDeviceBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.iv_bluetooth;
+      id = R.id.iv_bluetooth;
       ImageView ivBluetooth = rootView.findViewById(id);
       if (ivBluetooth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_mac;
+      id = R.id.tv_device_mac;
       TextView tvDeviceMac = rootView.findViewById(id);
       if (tvDeviceMac == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_name;
+      id = R.id.tv_device_name;
       TextView tvDeviceName = rootView.findViewById(id);
       if (tvDeviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_rssi;
+      id = R.id.tv_device_rssi;
       TextView tvDeviceRssi = rootView.findViewById(id);
       if (tvDeviceRssi == null) {
         break missingId;

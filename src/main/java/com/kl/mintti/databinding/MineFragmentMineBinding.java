@@ -155,7 +155,7 @@ public final class MineFragmentMineBinding implements ViewBinding {
     // Views are looked up in field order, and the first missing one stops the search. The error
     // therefore names only that id, even if later ones are absent too.
     missingId: {
-      id = R.ViewIds.cl_about;
+      id = R.id.cl_about;
       // findViewById also matches the root itself and returns the first depth-first match, so a
       // duplicated id binds whichever view comes first. A view of another type under the id throws
       // ClassCastException instead of being reported missing.
@@ -164,151 +164,151 @@ public final class MineFragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.cl_collect;
+      id = R.id.cl_collect;
       ConstraintLayout clCollect = (ConstraintLayout) rootView.findViewById(id);
       if (clCollect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_faq;
+      id = R.id.cl_faq;
       ConstraintLayout clFaq = (ConstraintLayout) rootView.findViewById(id);
       if (clFaq == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_guide;
+      id = R.id.cl_guide;
       ConstraintLayout clGuide = (ConstraintLayout) rootView.findViewById(id);
       if (clGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_log_out;
+      id = R.id.cl_log_out;
       ConstraintLayout clLogOut = (ConstraintLayout) rootView.findViewById(id);
       if (clLogOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_my_device;
+      id = R.id.cl_my_device;
       ConstraintLayout clMyDevice = (ConstraintLayout) rootView.findViewById(id);
       if (clMyDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_problems_suggestion;
+      id = R.id.cl_problems_suggestion;
       ConstraintLayout clProblemsSuggestion = (ConstraintLayout) rootView.findViewById(id);
       if (clProblemsSuggestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_sign_out;
+      id = R.id.cl_sign_out;
       ConstraintLayout clSignOut = (ConstraintLayout) rootView.findViewById(id);
       if (clSignOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_user_info;
+      id = R.id.cl_user_info;
       ConstraintLayout clUserInfo = (ConstraintLayout) rootView.findViewById(id);
       if (clUserInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_my_device;
+      id = R.id.cv_my_device;
       CardView cvMyDevice = (CardView) rootView.findViewById(id);
       if (cvMyDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_problems;
+      id = R.id.cv_problems;
       CardView cvProblems = (CardView) rootView.findViewById(id);
       if (cvProblems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_face;
+      id = R.id.iv_face;
       CircleImageView ivFace = (CircleImageView) rootView.findViewById(id);
       if (ivFace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon_about;
+      id = R.id.iv_icon_about;
       ImageView ivIconAbout = (ImageView) rootView.findViewById(id);
       if (ivIconAbout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon_collect;
+      id = R.id.iv_icon_collect;
       ImageView ivIconCollect = (ImageView) rootView.findViewById(id);
       if (ivIconCollect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon_device;
+      id = R.id.iv_icon_device;
       ImageView ivIconDevice = (ImageView) rootView.findViewById(id);
       if (ivIconDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon_faq;
+      id = R.id.iv_icon_faq;
       ImageView ivIconFaq = (ImageView) rootView.findViewById(id);
       if (ivIconFaq == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon_guide;
+      id = R.id.iv_icon_guide;
       ImageView ivIconGuide = (ImageView) rootView.findViewById(id);
       if (ivIconGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon_log_out;
+      id = R.id.iv_icon_log_out;
       ImageView ivIconLogOut = (ImageView) rootView.findViewById(id);
       if (ivIconLogOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon_problems;
+      id = R.id.iv_icon_problems;
       ImageView ivIconProblems = (ImageView) rootView.findViewById(id);
       if (ivIconProblems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon_sign_out;
+      id = R.id.iv_icon_sign_out;
       ImageView ivIconSignOut = (ImageView) rootView.findViewById(id);
       if (ivIconSignOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_right_arrow;
+      id = R.id.iv_right_arrow;
       ImageView ivRightArrow = (ImageView) rootView.findViewById(id);
       if (ivRightArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView2;
+      id = R.id.textView2;
       TextView textView2 = (TextView) rootView.findViewById(id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_power;
+      id = R.id.tv_device_power;
       TextView tvDevicePower = (TextView) rootView.findViewById(id);
       if (tvDevicePower == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_account;
+      id = R.id.tv_user_account;
       TextView tvUserAccount = (TextView) rootView.findViewById(id);
       if (tvUserAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_name;
+      id = R.id.tv_user_name;
       TextView tvUserName = (TextView) rootView.findViewById(id);
       if (tvUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = rootView.findViewById(id);
       if (view == null) {
         break missingId;

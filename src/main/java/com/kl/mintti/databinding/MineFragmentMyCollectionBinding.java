@@ -58,19 +58,19 @@ public final class MineFragmentMyCollectionBinding implements ViewBinding {
     // Each lookup leaves its id in "id", so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.ll_no_collection;
+      id = R.id.ll_no_collection;
       LinearLayout llNoCollection = (LinearLayout) rootView.findViewById(id);
       if (llNoCollection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_my_collection;
+      id = R.id.rl_my_collection;
       RecyclerView rlMyCollection = (RecyclerView) rootView.findViewById(id);
       if (rlMyCollection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_collection;
+      id = R.id.toolbar_collection;
       // The include's id must land on the included layout's root. It is fetched untyped and then
       // wrapped, so the raw view is not kept as a field.
       View toolbarCollection = rootView.findViewById(id);

@@ -84,19 +84,19 @@ public final class MineFragmentMydeviceBinding implements ViewBinding {
     // Each lookup leaves its id in "id", so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_firm_update;
+      id = R.id.btn_firm_update;
       Button btnFirmUpdate = (Button) rootView.findViewById(id);
       if (btnFirmUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_unbind;
+      id = R.id.btn_unbind;
       Button btnUnbind = (Button) rootView.findViewById(id);
       if (btnUnbind == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_toolbar;
+      id = R.id.include_toolbar;
       // Fetched as a plain View, since the type of the include's root is set by the included
       // layout, not this one.
       View includeToolbar = rootView.findViewById(id);
@@ -107,43 +107,43 @@ public final class MineFragmentMydeviceBinding implements ViewBinding {
       // such as iv_logo still throws, and this binding is dropped along with the rest.
       CommonIncludeToolbarWhiteBinding binding_includeToolbar = CommonIncludeToolbarWhiteBinding.bind(includeToolbar);
 
-      id = R.ViewIds.iv_logo;
+      id = R.id.iv_logo;
       ImageView ivLogo = (ImageView) rootView.findViewById(id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_container_button;
+      id = R.id.ll_container_button;
       LinearLayout llContainerButton = (LinearLayout) rootView.findViewById(id);
       if (llContainerButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_container_number;
+      id = R.id.ll_container_number;
       LinearLayout llContainerNumber = (LinearLayout) rootView.findViewById(id);
       if (llContainerNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_container_version;
+      id = R.id.ll_container_version;
       LinearLayout llContainerVersion = (LinearLayout) rootView.findViewById(id);
       if (llContainerVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_type;
+      id = R.id.tv_device_type;
       TextView tvDeviceType = (TextView) rootView.findViewById(id);
       if (tvDeviceType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_firm_number;
+      id = R.id.tv_firm_number;
       TextView tvFirmNumber = (TextView) rootView.findViewById(id);
       if (tvFirmNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_firm_version;
+      id = R.id.tv_firm_version;
       TextView tvFirmVersion = (TextView) rootView.findViewById(id);
       if (tvFirmVersion == null) {
         break missingId;

@@ -68,31 +68,31 @@ public final class MineFragmentSuggestBinding implements ViewBinding {
     // Each lookup leaves its id in "id", so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_submit;
+      id = R.id.btn_submit;
       Button btnSubmit = (Button) rootView.findViewById(id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_contact_way;
+      id = R.id.et_contact_way;
       EditText etContactWay = (EditText) rootView.findViewById(id);
       if (etContactWay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_suggest;
+      id = R.id.et_suggest;
       EditText etSuggest = (EditText) rootView.findViewById(id);
       if (etSuggest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_add_image;
+      id = R.id.iv_add_image;
       ImageView ivAddImage = (ImageView) rootView.findViewById(id);
       if (ivAddImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_container_img;
+      id = R.id.ll_container_img;
       LinearLayout llContainerImg = (LinearLayout) rootView.findViewById(id);
       if (llContainerImg == null) {
         break missingId;

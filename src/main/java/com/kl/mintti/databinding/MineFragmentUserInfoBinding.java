@@ -154,61 +154,61 @@ public final class MineFragmentUserInfoBinding implements ViewBinding {
         // Always holds the ID last tried, so after a break it is the one that was not found.
         int id;
         missingId: {
-            id = R.ViewIds.circle_iv;
+            id = R.id.circle_iv;
             CircleImageView circleIv = rootView.findViewById(id);
             if (circleIv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_birth;
+            id = R.id.cl_birth;
             ConstraintLayout clBirth = rootView.findViewById(id);
             if (clBirth == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_change_pwd;
+            id = R.id.cl_change_pwd;
             ConstraintLayout clChangePwd = rootView.findViewById(id);
             if (clChangePwd == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_face;
+            id = R.id.cl_face;
             ConstraintLayout clFace = rootView.findViewById(id);
             if (clFace == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_gender;
+            id = R.id.cl_gender;
             ConstraintLayout clGender = rootView.findViewById(id);
             if (clGender == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_nick_name;
+            id = R.id.cl_nick_name;
             ConstraintLayout clNickName = rootView.findViewById(id);
             if (clNickName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_stature;
+            id = R.id.cl_stature;
             ConstraintLayout clStature = rootView.findViewById(id);
             if (clStature == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_weight;
+            id = R.id.cl_weight;
             ConstraintLayout clWeight = rootView.findViewById(id);
             if (clWeight == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et_nickname;
+            id = R.id.et_nickname;
             EditText etNickname = rootView.findViewById(id);
             if (etNickname == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.info_toolbar;
+            id = R.id.info_toolbar;
             // The toolbar comes from an include. Its root is found here and then wrapped in its
             // own binding class, and the field exposes that binding rather than the View.
             View infoToolbar = rootView.findViewById(id);
@@ -217,79 +217,79 @@ public final class MineFragmentUserInfoBinding implements ViewBinding {
             }
             CommonIncludeToolbarWhiteBinding binding_infoToolbar = CommonIncludeToolbarWhiteBinding.bind(infoToolbar);
 
-            id = R.ViewIds.iv_birth_right;
+            id = R.id.iv_birth_right;
             ImageView ivBirthRight = rootView.findViewById(id);
             if (ivBirthRight == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_gender_right;
+            id = R.id.iv_gender_right;
             ImageView ivGenderRight = rootView.findViewById(id);
             if (ivGenderRight == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_nickname_right;
+            id = R.id.iv_nickname_right;
             ImageView ivNicknameRight = rootView.findViewById(id);
             if (ivNicknameRight == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_stature_right;
+            id = R.id.iv_stature_right;
             ImageView ivStatureRight = rootView.findViewById(id);
             if (ivStatureRight == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_weight_right;
+            id = R.id.iv_weight_right;
             ImageView ivWeightRight = rootView.findViewById(id);
             if (ivWeightRight == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.line_1;
+            id = R.id.line_1;
             View line1 = rootView.findViewById(id);
             if (line1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.line_2;
+            id = R.id.line_2;
             View line2 = rootView.findViewById(id);
             if (line2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.line_3;
+            id = R.id.line_3;
             View line3 = rootView.findViewById(id);
             if (line3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.line_4;
+            id = R.id.line_4;
             View line4 = rootView.findViewById(id);
             if (line4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.line_5;
+            id = R.id.line_5;
             View line5 = rootView.findViewById(id);
             if (line5 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.line_6;
+            id = R.id.line_6;
             View line6 = rootView.findViewById(id);
             if (line6 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_birth;
+            id = R.id.tv_birth;
             TextView tvBirth = rootView.findViewById(id);
             if (tvBirth == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_face_right_arrow;
+            id = R.id.tv_face_right_arrow;
             // Looked up and stored as an ImageView despite the tv prefix. Changing the view type
             // in the layout means changing this type too.
             ImageView tvFaceRightArrow = rootView.findViewById(id);
@@ -297,25 +297,25 @@ public final class MineFragmentUserInfoBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_gender;
+            id = R.id.tv_gender;
             TextView tvGender = rootView.findViewById(id);
             if (tvGender == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_nickname;
+            id = R.id.tv_nickname;
             TextView tvNickname = rootView.findViewById(id);
             if (tvNickname == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_stature;
+            id = R.id.tv_stature;
             TextView tvStature = rootView.findViewById(id);
             if (tvStature == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_weight;
+            id = R.id.tv_weight;
             TextView tvWeight = rootView.findViewById(id);
             if (tvWeight == null) {
                 break missingId;

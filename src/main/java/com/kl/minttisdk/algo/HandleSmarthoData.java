@@ -1,7 +1,7 @@
 package com.kl.minttisdk.algo;
 
-import audio.algo.core.engine.AlgoEngine;
-import audio.algo.core.engine.HeartRateListenerImpl;
+import app.audio.AudioProcessor;
+import app.audio.HeartRateRelay;
 import ble.heartrate.EchoProcessor;
 import ble.heartrate.HeartRateProcessor;
 
@@ -35,7 +35,7 @@ public class HandleSmarthoData {
     public IDevicePressListener devicePressListener;
     public HeartRateProcessor frameBuffer;
 
-    public final IHeartRateListener heartRateListener = new HeartRateListenerImpl(this);
+    public final IHeartRateListener heartRateListener = new HeartRateRelay(this);
 
     //audio data processing entry
     public void handleData(byte[] byteData) {
@@ -122,11 +122,11 @@ public class HandleSmarthoData {
 
         // Any other length leaves the sample fields as an earlier packet set them.
         if (micSamples != null && spkSamples != null) {
-            processedSamples = EchoProcessor.InstanceHolder.INSTANCE.processPair(micSamples, spkSamples, AlgoEngine.getInstance().delay);
+            processedSamples = EchoProcessor.InstanceHolder.INSTANCE.processPair(micSamples, spkSamples, AudioProcessor.getInstance().aecHandle);
             //算法处理
             if (processedSamples != null) {
 
-                outputSamples = AlgoEngine.getInstance().process(processedSamples, echoMode, devicePressListener);
+                outputSamples = AudioProcessor.getInstance().process(processedSamples, echoMode, devicePressListener);
 
                 if (outputSamples != null) {
                     HeartRateProcessor buffer = frameBuffer;
@@ -139,7 +139,6 @@ public class HandleSmarthoData {
                         ((LinkedList<short[]>) buffer.frames).add(buffer.buffer.clone());
                         buffer.sampleCount = 0;
                     }
-                    AlgoEngine.getInstance().recycleBuffer(outputSamples);
                     //expose callback
                     audioDataCallback.onProcessData(outputSamples);
                 }
@@ -153,15 +152,19 @@ public class HandleSmarthoData {
 
     //lib init method
     public void initAlgo() {
-        // Resets loss detection and the 800-sample echo buffers so every session starts empty.
+        // Resets loss detection, the 800-sample frame buffers and the 512-sample echo blocks so
+        // every session starts empty.
         lastPacketSeq = -2;
         EchoProcessor echoProcessor = EchoProcessor.InstanceHolder.INSTANCE;
-        echoProcessor.started = false;
-        echoProcessor.micBuffer = new short[800];
-        echoProcessor.spkBuffer = new short[800];
-        echoProcessor.micOffset = 0;
-        echoProcessor.spkOffset = 0;
-        AlgoEngine.getInstance().init();
+        echoProcessor.frameReady = false;
+        echoProcessor.frameBuffer = new short[800];
+        echoProcessor.overflowBuffer = new short[800];
+        echoProcessor.frameIndex = 0;
+        echoProcessor.frameOverflow = 0;
+        echoProcessor.ringReady = false;
+        echoProcessor.ringIndex = 0;
+        echoProcessor.ringOverflow = 0;
+        AudioProcessor.getInstance().init();
         // The frame buffer survives across sessions. Its queue is cleared and its loop is
         // submitted again on every init.
         if (frameBuffer == null) {
@@ -181,12 +184,12 @@ public class HandleSmarthoData {
         if (frameBuffer != null) {
             frameBuffer.running = false;
         }
-        AlgoEngine.getInstance().release();
+        AudioProcessor.getInstance().release();
     }
 
     //expose method
     public boolean isAlgoInit() {
-        return AlgoEngine.getInstance().isInit();
+        return AudioProcessor.getInstance().isInitialized();
     }
 
     //expose method

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentResultListener;
 import butterknife.OnClick;
 
 import com.kl.common_base.base.BaseApplication;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.net.client.RestClient;
@@ -90,13 +91,13 @@ public class LoginFragment extends BaseSignFragment<FragmentSigninBinding>{
                 onSigninClicked();
             }
         });
-        // The key "request_country_code" and the bundle key "bundle_connect_type" must match what
-        // the country picker sets. Otherwise this listener never fires or receives no country
+        // The key "request_country_code" and the bundle key Constants.BUNDLE_COUNTRY_CODE must match
+        // what the country picker sets. Otherwise this listener never fires or receives no country
         // string.
         getParentFragmentManager().setFragmentResultListener("request_country_code", this, new FragmentResultListener() {
             @Override
             public void onFragmentResult(String requestKey, Bundle result) {
-                String countryString = result.getString("bundle_connect_type");
+                String countryString = result.getString(Constants.BUNDLE_COUNTRY_CODE);
                 Country country = Country.fromJson(countryString);
                 Logger.d(country.code + "  " + country.name);
                 mTvCountryCode.setText("+" + country.code);

@@ -23,7 +23,6 @@ import com.kl.common_base.utils.LoggerUtil;
 import com.kl.common_base.utils.StringUtils;
 import com.kl.common_base.utils.TimerUtils;
 import com.kl.mintti.R;
-import com.kl.mintti.R2;
 import com.kl.mintti.databinding.FragmentSignupPhoneBinding;
 import com.kl.mintti.fragment.country_picker.Country;
 import com.trello.rxlifecycle3.android.FragmentEvent;
@@ -42,19 +41,19 @@ import java.util.concurrent.TimeUnit;
  */
 public class SignupByPhoneFragment extends BaseSignFragment<FragmentSignupPhoneBinding> {
 
-    @BindView(R2.id.tv_country_name)
+    @BindView(R.id.tv_country_name)
     TextView mCountryName;
-    @BindView(R2.id.tv_country_code)
+    @BindView(R.id.tv_country_code)
     TextView mTvCountryCode;
-    @BindView(R2.id.et_user_name)
+    @BindView(R.id.et_user_name)
     EditText mEtUsername;
-    @BindView(R2.id.et_phone_number)
+    @BindView(R.id.et_phone_number)
     EditText mEtPhone;
-    @BindView(R2.id.et_phone_code)
+    @BindView(R.id.et_phone_code)
     EditText mEtPhoneCode;
-    @BindView(R2.id.et_password)
+    @BindView(R.id.et_password)
     EditText mEtPassword;
-    @BindView(R2.id.btn_get_phone_code)
+    @BindView(R.id.btn_get_phone_code)
     Button mBtnGetCode;
 
     /**
@@ -93,7 +92,7 @@ public class SignupByPhoneFragment extends BaseSignFragment<FragmentSignupPhoneB
         });
     }
 
-    @OnClick(R2.id.ll_country_pick)
+    @OnClick(R.id.ll_country_pick)
     void countryPick() {
         getNavController().navigate(R.id.action_signupFragment_to_countryPickerFragment);
     }

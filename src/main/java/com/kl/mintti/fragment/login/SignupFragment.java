@@ -33,7 +33,6 @@ import com.kl.common_base.view.dialog.CommonSelectDialog;
 import com.kl.common_base.view.dialog.HintDialog;
 import com.kl.common_base.view.viewpager.NoScrollWrapContentViewPager;
 import com.kl.mintti.R;
-import com.kl.mintti.R2;
 import com.kl.mintti.activity.MainActivity;
 import com.kl.mintti.databinding.FragmentSignupBinding;
 import com.kl.mintti.fragment.country_picker.Country;
@@ -57,11 +56,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SignupFragment extends BaseSignFragment<FragmentSignupBinding> implements ViewPager.OnPageChangeListener {
     protected CommonSelectDialog selectDialog;
-    @BindView(R2.id.common_tab_layout)
+    @BindView(R.id.common_tab_layout)
     SlidingTabLayout mSlidingTabLayout;
-    @BindView(R2.id.view_pager)
+    @BindView(R.id.view_pager)
     NoScrollWrapContentViewPager mViewPager;
-    @BindView(R2.id.btn_signup)
+    @BindView(R.id.btn_signup)
     Button btnSignup;
     protected HintDialog agreeDialog;
 
@@ -79,7 +78,7 @@ public class SignupFragment extends BaseSignFragment<FragmentSignupBinding> impl
     private SignupByPhoneFragment mPhoneFragment;
     private SignupByEmailFragment mEmailFragment;
     private CommonSelectDialog mConfirmDialog;
-    @BindView(R2.id.checkbox_agreement)
+    @BindView(R.id.checkbox_agreement)
     CheckBox checkBoxAgreement;
 
     public static SignupFragment newInstance() {
@@ -192,7 +191,7 @@ public class SignupFragment extends BaseSignFragment<FragmentSignupBinding> impl
         mConfirmDialog.show();
     }
 
-    @OnClick(R2.id.tv_user_agreement)
+    @OnClick(R.id.tv_user_agreement)
     public void onUserAgreementClicked() {
         getNavController().navigate(R.id.action_signupFragment_to_disclaimerFragment2);
     }

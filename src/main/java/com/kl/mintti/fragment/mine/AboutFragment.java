@@ -57,7 +57,7 @@ import okhttp3.ResponseBody;
  */
 public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBinding> {
 
-    @BindView(R.ViewIds.cl_disclaimer)
+    @BindView(R.id.cl_disclaimer)
     ConstraintLayout clDisclaimer;
 
 
@@ -111,11 +111,11 @@ public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBin
 
     }
 
-    @OnClick({R.ViewIds.cl_disclaimer,
-            R.ViewIds.cl_privacy_policy})
+    @OnClick({R.id.cl_disclaimer,
+            R.id.cl_privacy_policy})
     public void onClick(View v) {
         String url = "";
-        if (v.getId() == R.ViewIds.cl_disclaimer) {
+        if (v.getId() == R.id.cl_disclaimer) {
             if (AppUtils.isZh(requireContext())) {
                 url = "http://www.vendor.example/privacyPolic/app-disclaimer-zh.html";
             } else if (AppUtils.getLanguage(requireContext()).equals("uk")) {
@@ -125,7 +125,7 @@ public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBin
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
-        } else if (v.getId() == R.ViewIds.cl_privacy_policy) {
+        } else if (v.getId() == R.id.cl_privacy_policy) {
             if (AppUtils.isZh(requireContext())) {
                 url = "http://www.vendor.example/privacyPolic/app-privacypolicy-zh.html";
             } else if (AppUtils.getLanguage(requireContext()).equals("uk")) {
@@ -138,7 +138,7 @@ public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBin
         }
     }
 
-    @OnClick(R.ViewIds.iv_app_icon)
+    @OnClick(R.id.iv_logo)
     public void onShowCodeClick() {
         if (clickCount == 0) {
             clickCount++;
@@ -332,7 +332,7 @@ public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBin
     }
 
 
-    @BindView(R.ViewIds.tv_old_version_name)
+    @BindView(R.id.tv_version_code)
     TextView tvOldVersionName;
 
 

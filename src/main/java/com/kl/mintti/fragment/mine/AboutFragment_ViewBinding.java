@@ -30,8 +30,8 @@ public class AboutFragment_ViewBinding implements Unbinder {
     View view;
     // The description string is used in the exception thrown when the id is missing from the
     // layout.
-    view = Utils.findRequiredView(source, R.ViewIds.cl_disclaimer, "field 'clDisclaimer' and method 'onClick'");
-    target.clDisclaimer = Utils.castView(view, R.ViewIds.cl_disclaimer, "field 'clDisclaimer'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.cl_disclaimer, "field 'clDisclaimer' and method 'onClick'");
+    target.clDisclaimer = Utils.castView(view, R.id.cl_disclaimer, "field 'clDisclaimer'", ConstraintLayout.class);
     clDisclaimerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,10 +39,10 @@ public class AboutFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvOldVersionName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_version_code, "field 'tvOldVersionName'", TextView.class);
+    target.tvOldVersionName = Utils.findRequiredViewAsType(source, R.id.tv_version_code, "field 'tvOldVersionName'", TextView.class);
     // No target field is set for the privacy policy row. The view is kept only so unbind can clear
     // its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.cl_privacy_policy, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cl_privacy_policy, "method 'onClick'");
     clPrivacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_logo, "method 'onShowCodeClick'");
+    view = Utils.findRequiredView(source, R.id.iv_logo, "method 'onShowCodeClick'");
     ivLogoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,7 +33,7 @@ public class FAQFragment extends BaseFragmentWhiteToolbar<MineFragmentFaqBinding
      * Set by FAQFragment_ViewBinding through ButterKnife, separately from the view binding
      * inflated in getViewBinding.
      */
-    @BindView(R.ViewIds.rl_problem)
+    @BindView(R.id.rl_problem)
     RecyclerView rlProblem;
 
     private ExpandableItemAdapter mItemAdapter;

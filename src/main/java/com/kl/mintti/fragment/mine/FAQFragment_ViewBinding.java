@@ -16,7 +16,7 @@ public class FAQFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the id is missing or the view is not a RecyclerView.
-    target.rlProblem = Utils.findRequiredViewAsType(source, R.ViewIds.rl_problem, "field 'rlProblem'", RecyclerView.class);
+    target.rlProblem = Utils.findRequiredViewAsType(source, R.id.rl_problem, "field 'rlProblem'", RecyclerView.class);
   }
 
   @Override

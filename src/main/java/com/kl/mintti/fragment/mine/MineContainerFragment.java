@@ -37,7 +37,7 @@ public class MineContainerFragment extends BaseVBindingFragment<FragmentMineCont
         final MainVM mainVM = new ViewModelProvider(requireActivity()).get(MainVM.class);
         // Null when the container holds no NavHostFragment. In that case no listener is added and
         // the bottom navigation visibility is left as it was.
-        NavHostFragment fragment = (NavHostFragment) getChildFragmentManager().findFragmentById(R.ViewIds.mine_container);
+        NavHostFragment fragment = (NavHostFragment) getChildFragmentManager().findFragmentById(R.id.mine_container);
         if (fragment != null) {
             NavController navController = fragment.getNavController();
             // the bottom navigation is only shown on the mine start page
@@ -46,7 +46,7 @@ public class MineContainerFragment extends BaseVBindingFragment<FragmentMineCont
                 // registration.
                 @Override
                 public void onDestinationChanged(@NonNull NavController controller, @NonNull NavDestination destination, @Nullable Bundle arguments) {
-                    if (destination.getId()==R.ViewIds.mineFragment) {
+                    if (destination.getId()==R.id.mineFragment) {
                         mainVM.isShowBottomNav.setValue(true);
                     }else{
                         mainVM.isShowBottomNav.setValue(false);

@@ -69,26 +69,26 @@ import org.greenrobot.eventbus.ThreadMode;
  * account cancellation.
  */
 public class MineFragment extends BaseNavFragment<MineFragmentMineBinding> {
-    @BindView(R.ViewIds.civ_face)
+    @BindView(R.id.iv_face)
     CircleImageView civFace;
-    @BindView(R.ViewIds.tv_nick_name)
+    @BindView(R.id.tv_user_name)
     TextView tvNickName;
-    @BindView(R.ViewIds.tv_account)
+    @BindView(R.id.tv_user_account)
     TextView tvAccount;
-    @BindView(R.ViewIds.clSignout)
+    @BindView(R.id.cl_sign_out)
     ConstraintLayout clSignout;
-    @BindView(R.ViewIds.tv_device_power)
+    @BindView(R.id.tv_device_power)
     TextView tvDevicePower;
-    @BindView(R.ViewIds.cl_user_info)
+    @BindView(R.id.cl_user_info)
     ConstraintLayout clUserInfo;
 
-    @BindView(R.ViewIds.cl_suggestion)
+    @BindView(R.id.cl_problems_suggestion)
     ConstraintLayout clSuggestion;
-    @BindView(R.ViewIds.cl_fAQ)
+    @BindView(R.id.cl_faq)
     ConstraintLayout clFAQ;
-    @BindView(R.ViewIds.cl_about)
+    @BindView(R.id.cl_about)
     ConstraintLayout clAbout;
-    @BindView(R.ViewIds.cv_my_device)
+    @BindView(R.id.cv_my_device)
     CardView cvMyDevice;
 
     /**
@@ -311,15 +311,15 @@ public class MineFragment extends BaseNavFragment<MineFragmentMineBinding> {
                 });
     }
 
-    @OnClick(R.ViewIds.cl_user_info)
+    @OnClick(R.id.cl_user_info)
     public void userInfoOnClick() {
         Bundle bundle = new Bundle();
         // Null when the database query has not delivered yet.
         bundle.putSerializable("bundle_user_info", mUserInfo);
-        getNavController().navigate(R.ViewIds.action_mineFragment_to_userInfoFragment, bundle);
+        getNavController().navigate(R.id.action_mineFragment_to_userInfoFragment, bundle);
     }
 
-    @OnClick(R.ViewIds.cl_my_device)
+    @OnClick(R.id.cl_my_device)
     public void myDeviceOnClick() {
         // The device page cannot be opened while a measurement is running.
         if (BaseApplication.IsMeasure()) {
@@ -331,45 +331,45 @@ public class MineFragment extends BaseNavFragment<MineFragmentMineBinding> {
             ToastUtil.showLongToast(StringUtils.getString(R.string.please_connect_device));
             ((MainActivity) requireActivity()).onPagerSelected(0);
         } else {
-            getNavController().navigate(R.ViewIds.action_mineFragment_to_myDeviceFragment);
+            getNavController().navigate(R.id.action_mineFragment_to_myDeviceFragment);
         }
 
 
     }
 
-    @OnClick(R.ViewIds.cl_collection)
+    @OnClick(R.id.cl_collect)
     public void collectionOnClick() {
 
-        getNavController().navigate(R.ViewIds.action_mineFragment_to_myCollectionFragment);
+        getNavController().navigate(R.id.action_mineFragment_to_myCollectionFragment);
     }
 
-    @OnClick(R.ViewIds.cl_guide)
+    @OnClick(R.id.cl_guide)
     public void guideOnClick() {
         measureGuideFragment = MeasureGuideFragment.newInstance(false);
         measureGuideFragment.show(getChildFragmentManager(), "guide");
     }
 
-    @OnClick(R.ViewIds.cl_suggestion)
+    @OnClick(R.id.cl_problems_suggestion)
     public void suggestionOnClick() {
-        getNavController().navigate(R.ViewIds.action_mineFragment_to_suggestFragment);
+        getNavController().navigate(R.id.action_mineFragment_to_suggestFragment);
     }
 
-    @OnClick(R.ViewIds.cl_fAQ)
+    @OnClick(R.id.cl_faq)
     public void faqOnClick() {
-        getNavController().navigate(R.ViewIds.action_mineFragment_to_FAQFragment);
+        getNavController().navigate(R.id.action_mineFragment_to_FAQFragment);
     }
 
-    @OnClick(R.ViewIds.cl_about)
+    @OnClick(R.id.cl_about)
     public void aboutOnClick() {
-        getNavController().navigate(R.ViewIds.action_mineFragment_to_aboutFragment);
+        getNavController().navigate(R.id.action_mineFragment_to_aboutFragment);
     }
 
-    @OnClick(R.ViewIds.clCancellation)
+    @OnClick(R.id.cl_log_out)
     public void logOutOnClick() {
         logout(getString(R.string.confirm_cancel_the_account));
     }
 
-    @OnClick(R.ViewIds.clSignout)
+    @OnClick(R.id.cl_sign_out)
     public void signOutOnClick() {
         logout(StringUtils.getString(R.string.dialog_confirm_signout));
     }

@@ -49,8 +49,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if source lacks the id. The description string names the field and
     // method that needed it, for that error message.
-    view = Utils.findRequiredView(source, R.ViewIds.cl_user_info, "field 'clUserInfo' and method 'userInfoOnClick'");
-    target.clUserInfo = Utils.castView(view, R.ViewIds.cl_user_info, "field 'clUserInfo'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.cl_user_info, "field 'clUserInfo' and method 'userInfoOnClick'");
+    target.clUserInfo = Utils.castView(view, R.id.cl_user_info, "field 'clUserInfo'", ConstraintLayout.class);
     clUserInfoView = view;
     // DebouncingOnClickListener ignores repeated clicks in quick succession, so a double tap runs
     // userInfoOnClick once.
@@ -60,12 +60,12 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.userInfoOnClick();
       }
     });
-    target.civFace = Utils.findRequiredViewAsType(source, R.ViewIds.iv_face, "field 'civFace'", CircleImageView.class);
-    target.tvNickName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_user_name, "field 'tvNickName'", TextView.class);
-    target.tvAccount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_user_account, "field 'tvAccount'", TextView.class);
-    target.cvMyDevice = Utils.findRequiredViewAsType(source, R.ViewIds.cv_my_device, "field 'cvMyDevice'", CardView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.cl_problems_suggestion, "field 'clSuggestion' and method 'suggestionOnClick'");
-    target.clSuggestion = Utils.castView(view, R.ViewIds.cl_problems_suggestion, "field 'clSuggestion'", ConstraintLayout.class);
+    target.civFace = Utils.findRequiredViewAsType(source, R.id.iv_face, "field 'civFace'", CircleImageView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvNickName'", TextView.class);
+    target.tvAccount = Utils.findRequiredViewAsType(source, R.id.tv_user_account, "field 'tvAccount'", TextView.class);
+    target.cvMyDevice = Utils.findRequiredViewAsType(source, R.id.cv_my_device, "field 'cvMyDevice'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.cl_problems_suggestion, "field 'clSuggestion' and method 'suggestionOnClick'");
+    target.clSuggestion = Utils.castView(view, R.id.cl_problems_suggestion, "field 'clSuggestion'", ConstraintLayout.class);
     clSuggestionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.suggestionOnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.cl_faq, "field 'clFAQ' and method 'faqOnClick'");
-    target.clFAQ = Utils.castView(view, R.ViewIds.cl_faq, "field 'clFAQ'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.cl_faq, "field 'clFAQ' and method 'faqOnClick'");
+    target.clFAQ = Utils.castView(view, R.id.cl_faq, "field 'clFAQ'", ConstraintLayout.class);
     clFaqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +82,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.faqOnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.cl_about, "field 'clAbout' and method 'aboutOnClick'");
-    target.clAbout = Utils.castView(view, R.ViewIds.cl_about, "field 'clAbout'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.cl_about, "field 'clAbout' and method 'aboutOnClick'");
+    target.clAbout = Utils.castView(view, R.id.cl_about, "field 'clAbout'", ConstraintLayout.class);
     clAboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,8 +91,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.aboutOnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.cl_sign_out, "field 'clSignout' and method 'signOutOnClick'");
-    target.clSignout = Utils.castView(view, R.ViewIds.cl_sign_out, "field 'clSignout'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.cl_sign_out, "field 'clSignout' and method 'signOutOnClick'");
+    target.clSignout = Utils.castView(view, R.id.cl_sign_out, "field 'clSignout'", ConstraintLayout.class);
     clSignOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,10 +100,10 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.signOutOnClick();
       }
     });
-    target.tvDevicePower = Utils.findRequiredViewAsType(source, R.ViewIds.tv_device_power, "field 'tvDevicePower'", TextView.class);
+    target.tvDevicePower = Utils.findRequiredViewAsType(source, R.id.tv_device_power, "field 'tvDevicePower'", TextView.class);
     // The my-device, collect, guide and log-out rows get only a click handler. The fragment has no
     // field for them, so the local *View reference is the only one kept.
-    view = Utils.findRequiredView(source, R.ViewIds.cl_my_device, "method 'myDeviceOnClick'");
+    view = Utils.findRequiredView(source, R.id.cl_my_device, "method 'myDeviceOnClick'");
     clMyDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.myDeviceOnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.cl_collect, "method 'collectionOnClick'");
+    view = Utils.findRequiredView(source, R.id.cl_collect, "method 'collectionOnClick'");
     clCollectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.collectionOnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.cl_guide, "method 'guideOnClick'");
+    view = Utils.findRequiredView(source, R.id.cl_guide, "method 'guideOnClick'");
     clGuideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.guideOnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.cl_log_out, "method 'logOutOnClick'");
+    view = Utils.findRequiredView(source, R.id.cl_log_out, "method 'logOutOnClick'");
     clLogOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -66,9 +66,9 @@ public class MyCollectionFragment extends BaseFragmentWhiteToolbar<MineFragmentM
      * later screen reuses it instead of inflating again.
      */
     private View collectionView = null;
-    @BindView(R.ViewIds.ll_no_collection)
+    @BindView(R.id.ll_no_collection)
     LinearLayout llNoCollection;
-    @BindView(R.ViewIds.rl_my_collection)
+    @BindView(R.id.rl_my_collection)
     RecyclerView rlCollection;
     /**
      * True while a query is running. It is set at start and cleared in doFinally and in both
@@ -225,7 +225,7 @@ public class MyCollectionFragment extends BaseFragmentWhiteToolbar<MineFragmentM
         // position indexes recordEntityList directly because the adapter was built on that same
         // list.
         bundle.putSerializable("bundle_record_entity", recordEntityList.get(position));
-        getNavController().navigate(R.ViewIds.action_myCollectionFragment_to_recordDetailFragment, bundle);
+        getNavController().navigate(R.id.action_myCollectionFragment_to_recordDetailFragment, bundle);
 
     }
 

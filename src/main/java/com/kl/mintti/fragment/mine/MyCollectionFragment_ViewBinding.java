@@ -19,8 +19,8 @@ public class MyCollectionFragment_ViewBinding implements Unbinder {
   public MyCollectionFragment_ViewBinding(MyCollectionFragment target, View source) {
     this.target = target;
 
-    target.rlCollection = Utils.findRequiredViewAsType(source, R.ViewIds.rl_my_collection, "field 'rlCollection'", RecyclerView.class);
-    target.llNoCollection = Utils.findRequiredViewAsType(source, R.ViewIds.ll_no_collection, "field 'llNoCollection'", LinearLayout.class);
+    target.rlCollection = Utils.findRequiredViewAsType(source, R.id.rl_my_collection, "field 'rlCollection'", RecyclerView.class);
+    target.llNoCollection = Utils.findRequiredViewAsType(source, R.id.ll_no_collection, "field 'llNoCollection'", LinearLayout.class);
   }
 
   @Override

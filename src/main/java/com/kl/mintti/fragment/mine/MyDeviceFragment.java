@@ -41,7 +41,6 @@ import com.kl.common_base.view.dialog.ConfirmDialog;
 import com.kl.common_base.view.dialog.UpgradeDialog;
 import com.kl.common_base.view.dialog.UpgradeProgressDialog;
 import com.kl.mintti.R;
-import com.kl.mintti.R2;
 import com.kl.mintti.databinding.MineFragmentMydeviceBinding;
 import com.kl.minttisdk.ble.BleManager;
 import com.kl.minttisdk.ble.callback.IFirmwareInfoCallback;
@@ -66,11 +65,11 @@ import java.util.concurrent.TimeUnit;
 public class MyDeviceFragment extends BaseFragmentWhiteToolbar<MineFragmentMydeviceBinding>
         implements IUpgradeFirmListener{
 
-    @BindView(R2.id.tv_device_type)
+    @BindView(R.id.tv_device_type)
     TextView tvDeviceType;
-    @BindView(R2.id.btn_update)
+    @BindView(R.id.btn_firm_update)
     Button btnUpdate;
-    @BindView(R2.id.tv_firm_version)
+    @BindView(R.id.tv_firm_version)
     TextView tvFirmVersion;
 
 
@@ -291,7 +290,7 @@ public class MyDeviceFragment extends BaseFragmentWhiteToolbar<MineFragmentMydev
 
     }
 
-    @OnClick(R2.id.btn_unbind)
+    @OnClick(R.id.btn_unbind)
     public void onUnbindClick() {
         if (mConfirmDialog == null) {
             mConfirmDialog = new CommonSelectDialog.Builder(getActivity())
@@ -317,7 +316,7 @@ public class MyDeviceFragment extends BaseFragmentWhiteToolbar<MineFragmentMydev
         mConfirmDialog.show();
     }
 
-    @OnClick(R2.id.btn_update)
+    @OnClick(R.id.btn_firm_update)
     public void onUpgradeClick() {
 
         if (upgradeDialog != null && upgradeDialog.isShowing()) {
@@ -351,7 +350,7 @@ public class MyDeviceFragment extends BaseFragmentWhiteToolbar<MineFragmentMydev
         upgradeDialog.setTvTitle(StringUtils.getString(R.string.update_firm_content));
     }
 
-    @OnClick(R2.id.tv_rights)
+    @OnClick(R.id.iv_logo)
     public void onShowCodeClick(){
         if(clickCount == 0){
             clickCount++;

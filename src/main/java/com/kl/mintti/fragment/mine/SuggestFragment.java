@@ -43,7 +43,6 @@ import com.kl.common_base.utils.ToastUtil;
 import com.kl.common_base.view.dialog.AppDialogManager;
 import com.kl.common_base.view.dialog.CommonDialog;
 import com.kl.mintti.R;
-import com.kl.mintti.R2;
 import com.kl.mintti.databinding.MineFragmentSuggestBinding;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle3.android.FragmentEvent;
@@ -74,15 +73,15 @@ import top.zibin.luban.OnCompressListener;
 public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSuggestBinding> implements View.OnClickListener {
 
 
-    @BindView(R2.id.et_suggestion)
+    @BindView(R.id.et_suggest)
     EditText etSuggestion;
-    @BindView(R2.id.et_contact_way)
+    @BindView(R.id.et_contact_way)
     EditText etContactWay;
-    @BindView(R2.id.ll_img_container)
+    @BindView(R.id.ll_container_img)
     LinearLayout llImgContainer;
-    @BindView(R2.id.iv_add_image)
+    @BindView(R.id.iv_add_image)
     ImageView ivAddImage;
-    @BindView(R2.id.btn_submit)
+    @BindView(R.id.btn_submit)
     Button btnSubmit;
 
     private RxPermissions rxPermissions;
@@ -151,7 +150,7 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
         rxPermissions = new RxPermissions(this);
     }
 
-    @OnClick(R2.id.iv_add_image)
+    @OnClick(R.id.iv_add_image)
     public void onAddImage() {
         showSelectDialog();
     }
@@ -443,7 +442,7 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
     };
 
 
-    @OnClick(R2.id.btn_submit)
+    @OnClick(R.id.btn_submit)
     public void onBtnSubmitClicked() {
         feedbackParam = new FeedbackParam();
         String suggestion = etSuggestion.getText().toString().trim();

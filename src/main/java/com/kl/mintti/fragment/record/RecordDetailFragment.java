@@ -62,7 +62,6 @@ import com.kl.common_base.view.dialog.CommonSelectDialog;
 import com.kl.common_base.view.dialog.NoteDialog;
 import com.kl.common_base.view.wave.AudioWaveView;
 import com.kl.mintti.R;
-import com.kl.mintti.R2;
 import com.kl.mintti.callback.IRecordChangeListener;
 import com.kl.mintti.databinding.FragmentRecordDetailLayoutBinding;
 import com.trello.rxlifecycle3.android.FragmentEvent;
@@ -93,44 +92,44 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecordDetailLayoutBinding> implements SeekBar.OnSeekBarChangeListener, IDialogDismissListener, SyncAudioDataService.ISyncListener {
     @BindView(2834)
     TextView tvCreateDate;
-    @BindView(R2.id.tv_total_time)
+    @BindView(R.id.tv_total_time)
     TextView tvTotalTime;
     @BindView(2902)
     AudioWaveView mPlayWaveView;
-    @BindView(R2.id.btn_play)
+    @BindView(R.id.img_btn_play)
     ImageButton mBtnPlay;
-    @BindView(R2.id.seekbar)
+    @BindView(R.id.seek_bar_progress)
     SeekBar seekBar;
-    @BindView(R2.id.tv_current_progress)
+    @BindView(R.id.tv_cur_progress)
     TextView tvCurProgress;
-    @BindView(R2.id.tv_patient_name)
+    @BindView(R.id.tv_patient_name)
     TextView tvPatientName;
-    @BindView(R2.id.tv_patient_gender)
+    @BindView(R.id.tv_patient_gender)
     TextView tvPatientGender;
-    @BindView(R2.id.tv_patient_age)
+    @BindView(R.id.tv_patient_age)
     TextView tvPatientAge;
-    @BindView(R2.id.tv_comment)
+    @BindView(R.id.tv_comment)
     TextView tvComment;
-    @BindView(R2.id.tv_patient_note)
+    @BindView(R.id.tv_patient_note)
     TextView tvPatientNote;
 
-    @BindView(R2.id.tv_average_heart_rate)
+    @BindView(R.id.tv_avg_heart_rate)
     TextView tvAvgHeartRate;
-    @BindView(R2.id.ll_delete)
+    @BindView(R.id.ll_delete)
     LinearLayout llDelete;
-    @BindView(R2.id.ll_collection)
+    @BindView(R.id.ll_collection)
     LinearLayout llCollection;
-    @BindView(R2.id.ll_upload)
+    @BindView(R.id.ll_upload)
     LinearLayout llUpload;
 
-    @BindView(R2.id.iv_collection)
+    @BindView(R.id.iv_collection)
     ImageView ivCollection;
-    @BindView(R2.id.tv_collection)
+    @BindView(R.id.tv_collection)
     TextView tvCollection;
-    @BindView(R2.id.iv_edit_info)
+    @BindView(R.id.iv_edit_info)
     ImageView ivEditInfo;
 
-    @BindView(R2.id.tv_upload)
+    @BindView(R.id.tv_upload)
     TextView tvUpload;
 
     private NoteDialog noteDialog;
@@ -392,7 +391,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
      * The label text doubles as the upload state, so this only acts while it reads "upload". The
      * outcome comes back through onSuccess or onError from the sync service.
      */
-    @OnClick(R2.id.ll_upload)
+    @OnClick(R.id.ll_upload)
     public void onUploadClicked() {
         if (tvUpload.getText().equals(StringUtils.getString(R.string.record_upload))) {
             llUpload.setEnabled(false);
@@ -657,7 +656,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
      * server only for records that have a docId. Unfavouriting also posts a sticky
      * UnCollectionEvent.
      */
-    @OnClick(R2.id.ll_collection)
+    @OnClick(R.id.ll_collection)
     public void onCollectionClicked() {
         String favorite = tvCollection.getText().toString();
         String docId = mRecordEntity.getDocId();
@@ -703,7 +702,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
      * (only when uploaded), the database row and a sticky change event, and then the screen is
      * left.
      */
-    @OnClick(R2.id.ll_delete)
+    @OnClick(R.id.ll_delete)
     public void onDeleteClicked() {
         new CommonSelectDialog.Builder(getActivity())
                 .setWidth(SizeUtils.dp2px(251))
@@ -773,7 +772,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
                 });
     }
 
-    @OnClick(R2.id.iv_edit_info)
+    @OnClick(R.id.iv_edit_info)
     public void onEditInfoClicked() {
         showNoteDialog();
     }

@@ -94,7 +94,7 @@ public class RecordVM extends ViewModel {
                     // One-element array so the anonymous consumer can advance the page number it
                     // captured from this scope.
                     int[] queryPage = {1};
-                    Map<String, Object> map = new HashMap<>();
+                    Map<String, Integer> map = new HashMap<>();
                     map.put("year", recordMonth.year);
                     map.put("month", recordMonth.month);
                     List<RecordEntity> monthCloudData = new ArrayList<>();

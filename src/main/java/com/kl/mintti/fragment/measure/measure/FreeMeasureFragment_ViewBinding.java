@@ -17,11 +17,11 @@ public class FreeMeasureFragment_ViewBinding implements Unbinder {
   public FreeMeasureFragment_ViewBinding(FreeMeasureFragment target, View source) {
     this.target = target;
 
-    target.mTvHeartRate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_heart_rate, "field 'mTvHeartRate'", TextView.class);
-    target.mTabMode = Utils.findRequiredViewAsType(source, R.ViewIds.tab_layout_mode, "field 'mTabMode'", SegmentTabLayout.class);
-    target.mTvTotalTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_total_time, "field 'mTvTotalTime'", TextView.class);
-    target.mBtnMeasure = Utils.findRequiredViewAsType(source, R.ViewIds.btn_measure, "field 'mBtnMeasure'", Button.class);
-    target.mWaveView = Utils.findRequiredViewAsType(source, R.ViewIds.wave_view, "field 'mWaveView'", AudioWaveView.class);
+    target.mTvHeartRate = Utils.findRequiredViewAsType(source, R.id.tv_heart_rate, "field 'mTvHeartRate'", TextView.class);
+    target.mTabMode = Utils.findRequiredViewAsType(source, R.id.tab_layout_mode, "field 'mTabMode'", SegmentTabLayout.class);
+    target.mTvTotalTime = Utils.findRequiredViewAsType(source, R.id.tv_total_time, "field 'mTvTotalTime'", TextView.class);
+    target.mBtnMeasure = Utils.findRequiredViewAsType(source, R.id.btn_measure, "field 'mBtnMeasure'", Button.class);
+    target.mWaveView = Utils.findRequiredViewAsType(source, R.id.wave_view, "field 'mWaveView'", AudioWaveView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MeasureFragment extends BaseFragment<HomeFragmentMeasureBinding> {
 
-    @BindView(R.ViewIds.vpMeasure)
+    @BindView(R.id.vpMeasure)
     ViewPager2 vpMeasure;
     private MeasureAdapter adapter;
     private MeasureVM measureVM;

@@ -15,7 +15,7 @@ public class MeasureFragment_ViewBinding implements Unbinder {
   public MeasureFragment_ViewBinding(MeasureFragment target, View source) {
     this.target = target;
 
-    target.vpMeasure = Utils.findRequiredViewAsType(source, R.ViewIds.vpMeasure, "field 'vpMeasure'", ViewPager2.class);
+    target.vpMeasure = Utils.findRequiredViewAsType(source, R.id.vpMeasure, "field 'vpMeasure'", ViewPager2.class);
   }
 
   @Override

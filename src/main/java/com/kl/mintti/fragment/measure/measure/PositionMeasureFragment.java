@@ -30,7 +30,7 @@ public class PositionMeasureFragment extends BaseFragment<HomeFragmentPositionMe
     @Override
     public void onBindView(Bundle savedInstanceState, View view) {
         String[] measureModes = getResources().getStringArray(R.array.measure_mode);
-        SegmentTabLayout tabModel = view.findViewById(R.ViewIds.tab_layout_mode);
+        SegmentTabLayout tabModel = view.findViewById(R.id.tab_layout_mode);
         tabModel.setTabData(measureModes);
     }
 

@@ -20,7 +20,6 @@ import com.kl.common_base.utils.LoggerUtil;
 import com.kl.common_base.utils.StringUtils;
 import com.kl.common_base.utils.ToastUtil;
 import com.kl.mintti.R;
-import com.kl.mintti.R2;
 import com.kl.mintti.databinding.MineFragmentChangePwdBinding;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
@@ -34,15 +33,15 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ChangePasswordFragment extends BaseFragmentWhiteToolbar<MineFragmentChangePwdBinding> {
 
-    @BindView(R2.id.et_old_pwd)
+    @BindView(R.id.et_old_pwd)
     EditText etOldPwd;
-    @BindView(R2.id.et_new_pwd)
+    @BindView(R.id.et_new_pwd)
     EditText etNewPwd;
-    @BindView(R2.id.iv_old_visible)
+    @BindView(R.id.iv_old_visible)
     ImageView ivOldVisible;
-    @BindView(R2.id.iv_new_visible)
+    @BindView(R.id.iv_new_visible)
     ImageView ivNewVisible;
-    @BindView(R2.id.btn_change_confirm)
+    @BindView(R.id.btn_change_confirm)
     Button btnConfirm;
 
     public static ChangePasswordFragment newInstance() {
@@ -76,7 +75,7 @@ public class ChangePasswordFragment extends BaseFragmentWhiteToolbar<MineFragmen
         }
     }
 
-    @OnClick(R2.id.iv_old_visible)
+    @OnClick(R.id.iv_old_visible)
     public void onOldVisibleClicked() {
         if (ivOldVisible.isSelected()) {
             ivOldVisible.setSelected(false);
@@ -90,7 +89,7 @@ public class ChangePasswordFragment extends BaseFragmentWhiteToolbar<MineFragmen
         etOldPwd.setSelection(etOldPwd.getText().toString().length());
     }
 
-    @OnClick(R2.id.iv_new_visible)
+    @OnClick(R.id.iv_new_visible)
     public void onNewVisibleClicked() {
         if (ivNewVisible.isSelected()) {
             ivNewVisible.setSelected(false);
@@ -102,7 +101,7 @@ public class ChangePasswordFragment extends BaseFragmentWhiteToolbar<MineFragmen
         etNewPwd.setSelection(etNewPwd.getText().toString().length());
     }
 
-    @OnClick(R2.id.btn_change_confirm)
+    @OnClick(R.id.btn_change_confirm)
     public void onBtnChangeConfirmClicked() {
         // Both values are trimmed, so surrounding spaces are never sent and "abc " counts as equal
         // to "abc".

@@ -51,7 +51,6 @@ import com.kl.common_base.view.picker.pop.DatePickerPopView;
 import com.kl.common_base.view.picker.pop.NumberPickerPopView;
 import com.kl.common_base.view.picker.pop.StringPickerPopView;
 import com.kl.mintti.R;
-import com.kl.mintti.R2;
 import com.kl.mintti.databinding.MineFragmentUserInfoBinding;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yalantis.ucrop.UCrop;
@@ -81,30 +80,30 @@ public class UserInfoFragment extends BaseFragment<MineFragmentUserInfoBinding> 
         return fragment;
     }
 
-    @BindView(R2.id.mImgFace)
+    @BindView(R.id.circle_iv)
     CircleImageView mImgFace;
-    @BindView(R2.id.clFace)
+    @BindView(R.id.cl_face)
     ConstraintLayout clFace;
-    @BindView(R2.id.etNickName)
+    @BindView(R.id.et_nickname)
     EditText etNickName;
-    @BindView(R2.id.tvGender)
+    @BindView(R.id.tv_gender)
     TextView tvGender;
-    @BindView(R2.id.tvBirth)
+    @BindView(R.id.tv_birth)
     TextView tvBirth;
-    @BindView(R2.id.clGender)
+    @BindView(R.id.cl_gender)
     ConstraintLayout clGender;
-    @BindView(R2.id.clBirth)
+    @BindView(R.id.cl_birth)
     ConstraintLayout clBirth;
-    @BindView(R2.id.clStature)
+    @BindView(R.id.cl_stature)
     ConstraintLayout clStature;
 
-    @BindView(R2.id.tvWeight)
+    @BindView(R.id.tv_weight)
     TextView tvWeight;
-    @BindView(R2.id.tvStature)
+    @BindView(R.id.tv_stature)
     TextView tvStature;
-    @BindView(R2.id.clWeight)
+    @BindView(R.id.cl_weight)
     ConstraintLayout clWeight;
-    @BindView(R2.id.clChangePwd)
+    @BindView(R.id.cl_change_pwd)
     ConstraintLayout clChangePwd;
 
     private CommonDialog mSelectDialog = null;
@@ -304,27 +303,27 @@ public class UserInfoFragment extends BaseFragment<MineFragmentUserInfoBinding> 
         mSelectDialog.show();
     }
 
-    @OnClick(R2.id.clGender)
+    @OnClick(R.id.cl_gender)
     public void clGenderOnClick() {
         showGenderPop();
     }
 
-    @OnClick(R2.id.clBirth)
+    @OnClick(R.id.cl_birth)
     public void clBirthOnClick() {
         showBirthdayPop();
     }
 
-    @OnClick(R2.id.clStature)
+    @OnClick(R.id.cl_stature)
     public void clStatureOnClick() {
         showHeightPop();
     }
 
-    @OnClick(R2.id.clWeight)
+    @OnClick(R.id.cl_weight)
     public void clWeightOnClick() {
         showWeightPop();
     }
 
-    @OnClick(R2.id.clChangePwd)
+    @OnClick(R.id.cl_change_pwd)
     public void clChangePwdOnClick() {
         getNavController().navigate(R.id.action_userInfoFragment_to_resetPwdFragment2);
     }

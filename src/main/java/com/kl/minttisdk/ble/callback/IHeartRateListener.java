@@ -1,0 +1,5 @@
+package com.kl.minttisdk.ble.callback;
+
+public interface IHeartRateListener {
+    void onHeartRate(int heartRate);
+}

@@ -1,0 +1,17 @@
+package com.kl.minttisdk.utils;
+
+import android.util.Log;
+
+/**
+ * Thin wrapper over android.util.Log.
+ */
+public class LogUtils {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
