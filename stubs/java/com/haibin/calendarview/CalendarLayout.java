@@ -12,9 +12,8 @@ import android.widget.LinearLayout;
 
 /**
  * Vertical layout holding a CalendarView (directly or deeper) and, below it, the content (e.g. a
- * list). Dragging up
- * shrinks the calendar to the week of the selected day; dragging down shows the whole month
- * again, but only while the content is scrolled to its top (isScrollTop).
+ * list). Dragging up shrinks the calendar to the week of the selected day; dragging down shows
+ * the whole month again, but only while the content is scrolled to its top (isScrollTop).
  */
 public class CalendarLayout extends LinearLayout {
     private final int mTouchSlop;

@@ -5,10 +5,12 @@
  *   state.json                          accounts, tokens, pending codes, records, results, feedback
  *   files/<kind>/<name>                 uploaded faces, feedback images and audio pieces
  *   releases/<os>/<variant>/version.json  {versionCode, versionName, updateLog, file} + that file
- * Start: java -cp <gson.jar>:<classes> stub.server.BackendStandIn <dataDir> [port]
- * Settings (system properties): standin.fixedCode (every verification code is this value),
- * standin.signSalt (salt of the code request signKey, default the app's SIGN_SALT_PLACEHOLDER).
- * There is no SMS or e-mail here: each verification code is printed to stdout.
+ * Start: java -cp <gson.jar> stubs/server/java/stub/server/BackendStandIn.java <dataDir> [port]
+ * (port default 8080, the app's default); in a test: new BackendStandIn(dir, 0), start(),
+ * getPort(), stop(). Settings (system properties): standin.fixedCode (every verification code is
+ * this value; also setFixedCode), standin.signSalt (salt of the code request signKey, default the
+ * app's SIGN_SALT_PLACEHOLDER). There is no SMS or e-mail here: each code is printed to stdout.
+ * A user has one token at a time: signing in again makes the older token unknown (status 244).
  */
 package stub.server;
 
@@ -38,7 +40,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -650,26 +652,20 @@ public class BackendStandIn {
         return files;
     }
 
-    /** Year and month of a row: its own fields when set, else from createTime (UTC). */
+    /**
+     * Year and month of a row's createTime in this machine's time zone, which is the zone the app
+     * (emulator via adb reverse, or a test in this JVM) takes its calendar months in.
+     */
     private static int[] yearMonth(JsonObject row) {
-        if (row.has("year") && row.has("month") && row.get("year").getAsInt() > 0) {
-            return new int[]{row.get("year").getAsInt(), row.get("month").getAsInt()};
-        }
-        ZonedDateTime t = Instant.ofEpochMilli(createMillis(row)).atZone(ZoneOffset.UTC);
+        ZonedDateTime t = Instant.ofEpochMilli(createMillis(row)).atZone(ZoneId.systemDefault());
         return new int[]{t.getYear(), t.getMonthValue()};
     }
 
+    /** createTime (ISO-8601 UTC, as the app writes it) in ms; 0 when missing or unreadable. */
     private static long createMillis(JsonObject row) {
-        JsonElement e = row.get("createTime");
-        if (e == null || e.isJsonNull()) {
-            return 0;
-        }
-        if (e.getAsJsonPrimitive().isNumber()) {
-            return e.getAsLong();
-        }
         try {
-            return Instant.parse(e.getAsString()).toEpochMilli();
-        } catch (RuntimeException ignored) {
+            return Instant.parse(str(row, "createTime")).toEpochMilli();
+        } catch (RuntimeException e) {
             return 0;
         }
     }
