@@ -3,8 +3,8 @@ package com.kl.mintti;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.kl.common_base.net.client.RestServiceCreator;
+import com.kl.mintti.fragment.measure.MeasureTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stub.device.StethoscopeStandIn;
 import stub.server.BackendStandIn;
 
 /**
  * Starts the app as its host would: the manifest's launcher activity under Robolectric, against the
- * backend stand-in, then each activity it starts, until the start-up flow rests. Prints the screen it
+ * backend stand-in and with the stethoscope stand-in in reach, then each activity it starts, until
+ * the start-up flow rests. Prints the screen it
  * reached and saves target/launch.png. Not part of the normal test run: mvn test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +49,12 @@ public class LaunchApp {
         BackendStandIn server = new BackendStandIn(new File("target/stub-server"), 0);
         server.start();
         RestServiceCreator.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
+        StethoscopeStandIn device = new StethoscopeStandIn();
         try {
-            Context app = RuntimeEnvironment.getApplication();
+            Application app = RuntimeEnvironment.getApplication();
+            device.attach(app);
+            // Robolectric binds no service by itself: hand the app its data service as Android would.
+            MeasureTestSupport.registerDataService();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = null;
             for (int quiet = 0; quiet < 20; quiet++) {
@@ -74,6 +81,7 @@ public class LaunchApp {
             save(activity.getWindow().getDecorView(), dialogShown ? dialog.getWindow().getDecorView() : null,
                     new File("target/launch.png"));
         } finally {
+            MeasureTestSupport.reset(device);
             server.stop();
         }
     }

@@ -321,12 +321,27 @@ public class HandleDataService extends Service implements IBleConnectStatusListe
         // closed.
         BaseApplication.setIsMeasure(false);
         mAudioTrackPlayer.stop();
+        // The writes already queued run to the end before the streams are closed.
+        finishWrites(mPcmFileThread);
+        finishWrites(mSpkFileThread);
+        finishWrites(mMicFileThread);
         closeFile();
         mPcmFileThread = null;
         mSpkFileThread = null;
         mMicFileThread = null;
         stopReceiveData();
         stopTimer();
+    }
+
+    private static void finishWrites(ExecutorService fileThread) {
+        if (fileThread != null) {
+            fileThread.shutdown();
+            try {
+                fileThread.awaitTermination(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private final Runnable startRunnable = new Runnable() {

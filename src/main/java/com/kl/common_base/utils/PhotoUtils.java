@@ -2,7 +2,6 @@ package com.kl.common_base.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -71,12 +70,11 @@ public class PhotoUtils {
     public static void cropFace(Activity activity, Fragment fragment, Uri src, Uri dest) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        Intent intent = UCrop.of(src, dest)
+        UCrop.of(src, dest)
                 .withAspectRatio(1, 1)
                 .withMaxResultSize(FACE_SIZE, FACE_SIZE)
                 .withOptions(options)
-                .getIntent(activity);
-        fragment.startActivityForResult(intent, UCrop.REQUEST_CROP);
+                .start(activity, fragment);
     }
 
     private static void cancel(ImageView imageView) {

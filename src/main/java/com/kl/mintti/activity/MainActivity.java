@@ -143,7 +143,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
         return true;
       }
     });
-
+    // "later" in the update dialog clears the flag, so the check stops until it is set again.
+    if (SpManager.getIsCheckApkUpdate()) {
+      checkApkUpdate();
+    }
   }
 
 

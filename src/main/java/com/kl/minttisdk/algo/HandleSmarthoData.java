@@ -165,8 +165,8 @@ public class HandleSmarthoData {
         echoProcessor.ringIndex = 0;
         echoProcessor.ringOverflow = 0;
         AudioProcessor.getInstance().init();
-        // The frame buffer survives across sessions. Its queue is cleared and its loop is
-        // submitted again on every init.
+        // The frame buffer survives across sessions. Its queue and the window being filled are
+        // cleared and its loop is submitted again on every init, so no heart rate mixes sessions.
         if (frameBuffer == null) {
             frameBuffer = new HeartRateProcessor(heartRateListener);
         }
@@ -175,6 +175,7 @@ public class HandleSmarthoData {
             frameBuffer.frames = new LinkedList<>();
         }
         frameBuffer.frames.clear();
+        frameBuffer.sampleCount = 0;
         frameBuffer.executor.submit(frameBuffer.loop);
     }
 

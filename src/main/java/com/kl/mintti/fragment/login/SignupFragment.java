@@ -197,10 +197,14 @@ public class SignupFragment extends BaseSignFragment<FragmentSignupBinding> impl
     }
 
     /**
-     * With two pages mCurrentPosition is only 0 or 1, so signupInfo is set before
-     * checkSignupEntity reads it.
+     * Asks for the agreement first. With two pages mCurrentPosition is only 0 or 1, so signupInfo
+     * is set before checkSignupEntity reads it.
      */
     public void onSignupClicked() {
+        if (!checkBoxAgreement.isChecked()) {
+            showAgreementDialog();
+            return;
+        }
         UserForSignup signupInfo = null;
         if (mCurrentPosition == 0) {
             signupInfo = mPhoneFragment.getSignUpInfo();

@@ -108,7 +108,7 @@ public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBin
     @Override
     public void onBindView(Bundle savedInstanceState, View view) {
         checkOldVersion();
-
+        requestNewVersion();
     }
 
     @OnClick({R.id.cl_disclaimer,
@@ -352,7 +352,7 @@ public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBin
                     long maxProgress = data.getLong(BUNDLE_MAX_PROGRESS);
                     mUpgradeProgressDialog.setMaxProgress((int) maxProgress);
                     mUpgradeProgressDialog.setCurrentProgress((int) curProgress);
-                    mUpgradeProgressDialog.setTitle(StringUtils.getString(R.string.downloading_firmware));
+                    mUpgradeProgressDialog.setTitle(StringUtils.getString(R.string.downloading));
                     break;
                 case 23:
                     if (mUpgradeProgressDialog != null) {

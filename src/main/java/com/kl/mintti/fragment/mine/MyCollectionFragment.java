@@ -17,7 +17,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kl.common_base.base.BaseFragmentWhiteToolbar;
 import com.kl.common_base.bean.RecordEntity;
 import com.kl.common_base.data.db.DbManager;
+import com.kl.common_base.constants.RecordStatus;
 import com.kl.common_base.event.ChangePatientNameEvent;
+import com.kl.common_base.event.RecordsChangedEvent;
 import com.kl.common_base.event.UnCollectionEvent;
 import com.kl.common_base.utils.LoggerUtil;
 import com.kl.common_base.utils.ScreenUtil;
@@ -239,7 +241,22 @@ public class MyCollectionFragment extends BaseFragmentWhiteToolbar<MineFragmentM
 
         if (recordEntity != null) {
             recordEntityList.remove(recordEntity);
+            // A new list gets the sticky event before its adapter exists; its query fills it later.
+            if (collectionAdapter != null) {
+                collectionAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * A record deleted from the detail opened here leaves the list as well; sticky, as this view
+     * is gone while the detail is shown.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onRecordsChangedEvent(RecordsChangedEvent event) {
+        if (event.getRecordStatus() == RecordStatus.RECORD_DELETE && recordEntityList.remove(event.getData())) {
             collectionAdapter.notifyDataSetChanged();
+            llNoCollection.setVisibility(recordEntityList.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -721,7 +721,6 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
                             DbManager.deleteRecord(mRecordEntity);
                             EventBusUtil.sendStickyEvent(new RecordsChangedEvent("event_records_changed", mRecordEntity, RecordStatus.RECORD_DELETE));
                             onBackPressed();
-                            getNavController().navigateUp();
                         }
                         commonSelectDialog.dismiss();
                     }
@@ -744,7 +743,6 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
                             DbManager.deleteRecord(mRecordEntity);
                             EventBusUtil.sendEvent(new RecordsChangedEvent("event_records_changed", mRecordEntity, RecordStatus.RECORD_DELETE));
                             onBackPressed();
-                            getNavController().navigateUp();
                         }
                         commonSelectDialog.dismiss();
                     }
@@ -887,6 +885,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
             // prepared after a download.
             mPlayerController = (AudioPlayerService.PlayerController) service;
             mPlayerController.setCompletionListener(playerCompletionListener);
+            mPlayerController.setOnSeekCompleteListener(onSeekCompleteListener);
             if (mWavFile.exists()) {
                 initPlayer(mWavFile);
             }

@@ -146,16 +146,12 @@ public class RecordVM extends ViewModel {
      * observers are notified.
      */
     public void mergeMonthRecord(RecordMonth recordMonth, List<RecordEntity> cloudData, List<RecordEntity> localData) {
-        // With no cloud rows the local rows are used unchanged. Only this path triggers the
-        // one-time query for the current day.
+        // With no cloud rows the local rows are used unchanged.
         if (cloudData.isEmpty()) {
             recordMonthList.add(recordMonth);
             mLocalAllRecords.addAll(localData);
             queryMonthDataEnd.postValue(recordMonth);
-            if (isQueryToday) {
-                isQueryToday = false;
-                queryRecordByDay(mYear, mMonth, mDay);
-            }
+            queryShownDayOnce(recordMonth);
             Log.e("RecordVM", "mergeMonthRecord: ");
             return;
         }
@@ -191,6 +187,18 @@ public class RecordVM extends ViewModel {
         recordMonthList.add(recordMonth);
         mLocalAllRecords.addAll(localData);
         queryMonthDataEnd.postValue(recordMonth);
+        queryShownDayOnce(recordMonth);
+    }
+
+    /**
+     * The one-time query of the shown day (armed by isQueryToday on first load) runs once the
+     * shown month is merged, so the day's list holds that month's cloud rows too.
+     */
+    private synchronized void queryShownDayOnce(RecordMonth recordMonth) {
+        if (isQueryToday && recordMonth.year == mYear && recordMonth.month == mMonth) {
+            isQueryToday = false;
+            queryRecordByDay(mYear, mMonth, mDay);
+        }
     }
 
 

@@ -217,14 +217,13 @@ public class UserInfoFragment extends BaseFragment<MineFragmentUserInfoBinding> 
                 }
             }
         });
-        RxTextView.textChanges(etNickName).subscribe(new Consumer<CharSequence>() {
+        // The text initUserINfo put in the field (the "user" placeholder for an empty nickname) is
+        // skipped, so only an edit counts as a change.
+        RxTextView.textChanges(etNickName).skipInitialValue().subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 String newNickName = charSequence.toString();
-                // RxTextView emits the current text as soon as it subscribes. That is why
-                // initUserINfo must run first. If the stored nickname was empty, the "user"
-                // placeholder differs from it, so the screen counts as changed before any edit.
-                if (mUserInfo != null && !mUserInfo.getNickname().equals(newNickName)) {
+                if (mUserInfo != null && !TextUtils.equals(mUserInfo.getNickname(), newNickName)) {
                     isInfoChanged = true;
                     mUserInfo.setNickname(newNickName);
                 }

@@ -1,0 +1,89 @@
+package com.kl.mintti.fragment.measure;
+
+import static org.junit.Assert.assertEquals;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.kl.common_base.service.HandleDataService;
+import com.kl.minttisdk.ble.BleManager;
+import com.kl.minttisdk.ble.callback.IBleConnectStatusListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.UUID;
+
+import ble.response.GattConnection;
+import ble.response.ParamUpdateResponse;
+
+/** The parameter handshake's accept rule, and a stopped recording keeping every queued write. */
+@RunWith(RobolectricTestRunner.class)
+public class HandshakeAndRecordingTest {
+    private final StringBuilder outcomes = new StringBuilder();
+
+    @After
+    public void tearDown() {
+        com.kl.common_base.base.BaseApplication.setIsMeasure(false);
+    }
+
+    @Test
+    public void replyWithKFirstOrOSecondIsAcceptedAnythingElseIsReadAgain() {
+        BleManager manager = new BleManager();
+        // no link: a read asked for again fails at once, which tells it from an accepted reply
+        manager.connection = new GattConnection(RuntimeEnvironment.getApplication());
+        manager.dataCharacteristic = new BluetoothGattCharacteristic(
+                UUID.fromString("00000004-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_READ, 0);
+        manager.addConnectionListener(new IBleConnectStatusListener() {
+            @Override
+            public void onConnectFail(String mac, int errorCode) {
+            }
+
+            @Override
+            public void onConnectSuccess(String mac) {
+            }
+
+            @Override
+            public void onUpdateParamsSuccess() {
+                outcomes.append('+');
+            }
+
+            @Override
+            public void onUpdateParamsFail() {
+                outcomes.append('-');
+            }
+
+            @Override
+            public void onDisConnected(String mac, boolean isActiveDisConnect, int extraInfo) {
+            }
+        });
+        for (String reply : new String[]{"ko", "k", "xo", "kk", "ok", "OK", "xx"}) {
+            new ParamUpdateResponse(manager).onReadSuccess(reply.getBytes());
+        }
+        assertEquals("++++---", outcomes.toString());
+    }
+
+    @Test
+    public void stopWritesEverythingQueuedBeforeClosingTheFiles() {
+        HandleDataService service = Robolectric.buildService(HandleDataService.class).create().get();
+        service.startPlay();
+        short[] frame = new short[800];
+        short[] half = new short[60];
+        for (int i = 0; i < 2000; i++) {
+            frame[i % 800] = (short) i;
+            service.onProcessData(frame.clone());
+            service.onSpkData(half);
+            service.onMicData(half);
+        }
+        service.stopPlay();
+        File pcm = service.getProcessedPcmFile();
+        File dir = pcm.getParentFile();
+        assertEquals(2000 * 1600, pcm.length());
+        assertEquals(2000 * 120, new File(dir, dir.getName() + "_spk.pcm").length());
+        assertEquals(2000 * 120, new File(dir, dir.getName() + "_mic.pcm").length());
+    }
+}

@@ -1,0 +1,133 @@
+package com.kl.mintti.fragment.mine;
+
+import static com.kl.mintti.AppTestSupport.waitFor;
+import static com.kl.mintti.fragment.measure.MeasureTestSupport.pickFirstDevice;
+import static com.kl.mintti.fragment.measure.MeasureTestSupport.startMain;
+import static com.kl.mintti.fragment.mine.MineTestSupport.click;
+import static com.kl.mintti.fragment.mine.MineTestSupport.idle;
+import static com.kl.mintti.fragment.mine.MineTestSupport.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.kl.common_base.constants.Constants;
+import com.kl.common_base.data.sp.SpManager;
+import com.kl.common_base.view.dialog.UpgradeDialog;
+import com.kl.common_base.view.dialog.UpgradeProgressDialog;
+import com.kl.mintti.R;
+import com.kl.mintti.activity.MainActivity;
+import com.kl.mintti.fragment.measure.MeasureTestSupport;
+import com.kl.minttisdk.ble.dfu.MinttiDfuService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
+import stub.device.StethoscopeStandIn;
+
+/** With the stethoscope stand-in: the battery label on the Mine page and the My device screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTest {
+    private final StethoscopeStandIn device = new StethoscopeStandIn();
+    private MineTestSupport s;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new MineTestSupport();
+        s.signUp();
+        main = startMain(device, true, null);
+        main.findViewById(R.id.btn_bluetooth).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pickFirstDevice(ShadowDialog.getLatestDialog());
+        waitFor(() -> device.getMac().equals(SpManager.getDeviceMac()) && SpManager.getFirmVersion() == 3);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.nav_mine);
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        MeasureTestSupport.reset(device);
+        s.stop();
+    }
+
+    private static byte[] firmwareZip() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("app.bin"));
+            zip.write(new byte[]{1, 2, 3, 4});
+            zip.putNextEntry(new ZipEntry("app.dat"));
+            zip.write(new byte[]{5, 6});
+        }
+        return bytes.toByteArray();
+    }
+
+    private static boolean isDfu(Intent[] found, Intent started) {
+        if (started != null && MinttiDfuService.class.getName().equals(started.getComponent().getClassName())) {
+            found[0] = started;
+        }
+        return found[0] != null;
+    }
+
+    @Test
+    public void batteryLabelFollowsTheConnectedDevice() throws Exception {
+        TextView power = shown(main).requireView().findViewById(R.id.tv_device_power);
+        device.setBattery(55);
+        waitFor(() -> power.getText().toString().equals(main.getString(R.string.mine_device_power, 55)));
+    }
+
+    @Test
+    public void myDeviceFindsNewerFirmwareAndHandsTheCheckedFileToDfu() throws Exception {
+        s.release("D2", 4, "4", firmwareZip());
+        click(shown(main), R.id.cl_my_device);
+        MyDeviceFragment page = (MyDeviceFragment) shown(main);
+        assertEquals("D2", ((TextView) page.requireView().findViewById(R.id.tv_device_type)).getText().toString());
+        assertEquals("3", ((TextView) page.requireView().findViewById(R.id.tv_firm_version)).getText().toString());
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(page.requireView().findViewById(R.id.btn_firm_update).isEnabled());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpgradeProgressDialog);
+
+        Intent[] dfu = new Intent[1];
+        waitFor(() -> dfu[0] != null || isDfu(dfu, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()));
+        assertEquals(device.getMac(), dfu[0].getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertTrue(new File(Constants.FILE_PATH_ZIP, "app.bin").isFile());
+        assertFalse(device.isConnected());
+    }
+
+    @Test
+    public void unbindDisconnectsForgetsTheDeviceAndResetsTheMeasureTab() throws Exception {
+        click(shown(main), R.id.cl_my_device);
+        ViewPager2 measurePages = main.findViewById(R.id.vpMeasure);
+        assertEquals(1, measurePages.getCurrentItem());
+        click(shown(main), R.id.btn_unbind);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_ok).performClick();
+        idle();
+        waitFor(() -> !device.isConnected());
+        assertEquals("", SpManager.getDeviceMac());
+        assertTrue(shown(main) instanceof MineFragment);
+        assertEquals("", ((TextView) shown(main).requireView().findViewById(R.id.tv_device_power)).getText().toString());
+        assertEquals(0, measurePages.getCurrentItem());
+    }
+}

@@ -1,0 +1,236 @@
+package com.kl.mintti.fragment.mine;
+
+import static com.kl.mintti.AppTestSupport.nextStarted;
+import static com.kl.mintti.AppTestSupport.waitFor;
+import static com.kl.mintti.fragment.mine.MineTestSupport.click;
+import static com.kl.mintti.fragment.mine.MineTestSupport.idle;
+import static com.kl.mintti.fragment.mine.MineTestSupport.openMine;
+import static com.kl.mintti.fragment.mine.MineTestSupport.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.text.method.HideReturnsTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.kl.common_base.data.db.DbManager;
+import com.kl.common_base.net.client.RestClient;
+import com.kl.common_base.net.entity.UserInfo;
+import com.kl.common_base.utils.DateUtils;
+import com.kl.common_base.utils.FileUtils;
+import com.kl.common_base.utils.StringUtils;
+import com.kl.common_base.view.dialog.CommonSelectDialog;
+import com.kl.common_base.view.picker.pop.DatePickerPopView;
+import com.kl.common_base.view.picker.pop.NumberPickerPopView;
+import com.kl.common_base.view.picker.pop.StringPickerPopView;
+import com.kl.mintti.R;
+import com.kl.mintti.activity.LoginActivity;
+import com.kl.mintti.activity.MainActivity;
+import com.kl.mintti.fragment.login.ResetPwdFragment;
+import com.kl.mintti.fragment.mine.userinfo.ChangePasswordFragment;
+import com.kl.mintti.fragment.mine.userinfo.UserInfoFragment;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** User info (avatar, pickers, save, leaving with changes), change password, reset password. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest {
+    private MineTestSupport s;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new MineTestSupport();
+        s.signUp();
+        com.kl.common_base.data.sp.SpManager.setIsCheckApkUpdate(false);
+        main = openMine();
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    private UserInfoFragment openUserInfo() {
+        click(shown(main), R.id.cl_user_info);
+        return (UserInfoFragment) shown(main);
+    }
+
+    /** Runs the activity the fragment asked for and hands its result back. */
+    private void answer(Intent result) {
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        idle();
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void userInfoCropsTheAvatarAndSavesTheProfileToTheStandIn() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserInfoFragment info = openUserInfo();
+
+        click(info, R.id.cl_face);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_local_select).performClick();
+        answer(new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        clickText(cropScreen.getWindow().getDecorView(), cropScreen.getString(android.R.string.ok));
+        assertTrue(cropScreen.isFinishing());
+        shadowOf(main).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        idle();
+        Bitmap face = BitmapFactory.decodeFile(FileUtils.getCropFaceFile(main).getPath());
+        assertEquals(400, face.getWidth());
+        assertEquals(400, face.getHeight());
+
+        ((EditText) info.requireView().findViewById(R.id.et_nickname)).setText("Ann B");
+        click(info, R.id.cl_stature);
+        ((NumberPickerPopView) popup()).getNumberPickerView().setSelectedItem(170);
+        clickText(popup().getContentView(), StringUtils.getString(R.string.picker_ok));
+        click(info, R.id.cl_gender);
+        ((StringPickerPopView) popup()).getStringPickerView().setSelectedIndex(1);
+        clickText(popup().getContentView(), StringUtils.getString(R.string.picker_ok));
+        click(info, R.id.cl_birth);
+        ((DatePickerPopView) popup()).getDatePickerView().setSelectedItem(1990, 5, 3);
+        clickText(popup().getContentView(), StringUtils.getString(R.string.picker_ok));
+        assertEquals("170cm", ((TextView) info.requireView().findViewById(R.id.tv_stature)).getText().toString());
+
+        click(info, R.id.ll_right);
+        UserInfo[] remote = new UserInfo[1];
+        waitFor(() -> !StringUtils.isEmpty((remote[0] = RestClient.getUserDesc().blockingLast().getData()).getFace()));
+        assertEquals("Ann B", remote[0].getNickname());
+        assertEquals(170, remote[0].getHeight());
+        assertEquals(1, remote[0].getGender());
+        assertEquals("1990-5-3", ((TextView) info.requireView().findViewById(R.id.tv_birth)).getText().toString());
+        assertEquals(DateUtils.toFormatIsoBirthday("1990-5-3"), remote[0].getBirthday());
+        File uploaded = new File(s.dir, Uri.parse(remote[0].getFace()).getPath());
+        assertEquals(FileUtils.getFileMd5(FileUtils.getCropFaceFile(main)), FileUtils.getFileMd5(uploaded));
+        waitFor(() -> remote[0].getFace().equals(DbManager.queryUserInfoSync(s.user.getUserId()).getFace()));
+
+        main.onBackPressed();
+        idle();
+        Fragment mine = shown(main);
+        assertTrue(mine instanceof MineFragment);
+        assertEquals("Ann B", ((TextView) mine.requireView().findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void leavingUserInfoAsksOnlyAfterAChange() throws Exception {
+        openUserInfo();
+        main.onBackPressed();
+        idle();
+        assertTrue(shown(main) instanceof MineFragment);
+
+        UserInfoFragment info = openUserInfo();
+        ((EditText) info.requireView().findViewById(R.id.et_nickname)).setText("Ann B");
+        main.onBackPressed();
+        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof CommonSelectDialog && ask.isShowing());
+        assertEquals(StringUtils.getString(R.string.save_info_changed_or_not),
+                ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+        ask.findViewById(R.id.btn_cancel).performClick();
+        idle();
+        assertTrue(shown(main) instanceof MineFragment);
+        assertEquals("", RestClient.getUserDesc().blockingLast().getData().getNickname());
+    }
+
+    @Test
+    public void changePasswordHintsAWrongOldPasswordThenChangesIt() throws Exception {
+        NavHostFragment.findNavController(shown(main)).navigate(R.id.changePasswordFragment);
+        idle();
+        main.onBackPressed();
+        idle();
+        assertTrue(shown(main) instanceof MineFragment);
+        NavHostFragment.findNavController(shown(main)).navigate(R.id.changePasswordFragment);
+        idle();
+        ChangePasswordFragment page = (ChangePasswordFragment) shown(main);
+        EditText oldPwd = page.requireView().findViewById(R.id.et_old_pwd);
+        click(page, R.id.iv_old_visible);
+        assertTrue(oldPwd.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+
+        oldPwd.setText("wrong123");
+        ((EditText) page.requireView().findViewById(R.id.et_new_pwd)).setText("newpass1");
+        click(page, R.id.btn_change_confirm);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(StringUtils.getString(R.string.incorrect_old_password),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_title)).getText().toString());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        oldPwd.setText(MineTestSupport.PASSWORD);
+        click(page, R.id.btn_change_confirm);
+        waitFor(() -> shown(main) instanceof MineFragment);
+        assertEquals(200, RestClient.signin(MineTestSupport.ACCOUNT, "newpass1").blockingLast().getStatus());
+    }
+
+    @Test
+    public void resetPasswordFromUserInfoSignsOutWithTheNewPassword() throws Exception {
+        UserInfoFragment info = openUserInfo();
+        click(info, R.id.cl_change_pwd);
+        Fragment reset = shown(main);
+        assertTrue(reset instanceof ResetPwdFragment);
+        assertFalse(reset.requireArguments().getBoolean("isLogIn"));
+
+        ((EditText) reset.requireView().findViewById(R.id.et_phone_email)).setText(MineTestSupport.ACCOUNT);
+        click(reset, R.id.btn_get_confirm_code);
+        waitFor(() -> s.stateHas("resetpwd:" + MineTestSupport.ACCOUNT));
+        ((EditText) reset.requireView().findViewById(R.id.et_confirm_code)).setText("123456");
+        ((EditText) reset.requireView().findViewById(R.id.et_new_password)).setText("newpass1");
+        click(reset, R.id.btn_confirm);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNotNull(RestClient.signin(MineTestSupport.ACCOUNT, "newpass1").blockingLast().getData());
+    }
+}
