@@ -264,15 +264,10 @@ final class RecordsRig {
         idle();
     }
 
-    /** Taps row i of a list once it is laid out. */
-    void tapRow(RecyclerView list, int i) throws InterruptedException {
+    /** Opens row i of a records list and waits until the detail is loaded. */
+    RecordDetailFragment openDetail(int container, RecyclerView list, int i) throws InterruptedException {
         waitFor(() -> list.findViewHolderForAdapterPosition(i) != null);
         tap(list.findViewHolderForAdapterPosition(i).itemView);
-    }
-
-    /** Opens row i of the records list and waits until the detail's player is ready. */
-    RecordDetailFragment openDetail(int container, RecyclerView list, int i) throws InterruptedException {
-        tapRow(list, i);
         RecordDetailFragment detail = waitShown(container, RecordDetailFragment.class);
         waitFor(() -> !dialogShowing());
         return detail;
