@@ -114,7 +114,7 @@ public class RecordsJobsTest {
         assertEquals("Not uploaded", rowUpload(list, 0));
         assertEquals("Ann", rowName(list, 1));
         assertEquals("Uploaded", rowUpload(list, 1));
-        assertTrue(text(records.getView(), R.id.tv_total_record).endsWith(": 2 records"));
+        assertTrue(text(records.getView(), R.id.tv_total_record).endsWith(": 2"));
         RecordVM vm = rig.recordVM();
         assertTrue(vm.mSchemeMap.containsKey(RecordsRig.dayKey(today(9, 0))));
         assertEquals(2, DbManager.queryRecords(vm.mYear, vm.mMonth, vm.mDay).size());
@@ -144,7 +144,7 @@ public class RecordsJobsTest {
         assertEquals("Old", rowName(list, 0));
 
         tapDay(view.findViewById(R.id.calendar_view), year, month, 2);
-        waitFor(() -> text(view, R.id.tv_total_record).equals(month + "-2: 1 records"));
+        waitFor(() -> text(view, R.id.tv_total_record).equals("Records of " + month + "-2: 1"));
         RecordsRig.idle();
         assertEquals("Older", rowName(list, 0));
 
@@ -153,7 +153,7 @@ public class RecordsJobsTest {
         rig.main.getOnBackPressedDispatcher().onBackPressed();
         RecordFragment back = rig.waitShown(R.id.record_container, RecordFragment.class);
         RecordsRig.idle();
-        assertEquals(month + "-2: 1 records", text(back.getView(), R.id.tv_total_record));
+        assertEquals("Records of " + month + "-2: 1", text(back.getView(), R.id.tv_total_record));
         assertEquals("Older", rowName(list(back), 0));
 
         tap(back.getView().findViewById(R.id.fl_current));
