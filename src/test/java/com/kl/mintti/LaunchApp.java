@@ -8,14 +8,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.kl.common_base.net.client.RestServiceCreator;
 import com.kl.mintti.fragment.measure.MeasureTestSupport;
 
 import org.junit.Test;
@@ -46,9 +44,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        BackendStandIn server = new BackendStandIn(new File("target/stub-server"), 0);
-        server.start();
-        RestServiceCreator.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
+        BackendStandIn server = AppTestSupport.startServer(new File("target/stub-server"));
         StethoscopeStandIn device = new StethoscopeStandIn();
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +60,7 @@ public class LaunchApp {
                             .setup().get();
                     quiet = 0;
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                AppTestSupport.idle();
                 Thread.sleep(100);
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }

@@ -1,19 +1,16 @@
 package com.kl.mintti;
 
+import static com.kl.mintti.AppTestSupport.idle;
+import static com.kl.mintti.AppTestSupport.nextStarted;
+import static com.kl.mintti.AppTestSupport.shown;
+import static com.kl.mintti.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.kl.mintti.AppTestSupport.nextStarted;
-import static com.kl.mintti.AppTestSupport.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.mintti.activity.LoginActivity;
@@ -22,6 +19,7 @@ import com.kl.mintti.activity.SplashActivity;
 import com.kl.mintti.fragment.dialog.DisclaimerDialog;
 import com.kl.mintti.fragment.login.LoginFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** The start job: splash, disclaimer, then the sign-in screen or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public final AppTestSupport.Fresh fresh = new AppTestSupport.Fresh();
 
     @Test
     public void firstStartShowsDisclaimerThenSignIn() throws Exception {
@@ -39,16 +39,14 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cb_disclaimer).performClick();
         dialog.findViewById(R.id.btn_cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(SpManager.getIsReadDisclaimer());
         assertTrue(splash.isFinishing());
         Intent next = nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        NavHostFragment host = (NavHostFragment) login.getSupportFragmentManager().findFragmentById(R.id.nav_login_fragment);
-        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
-        assertTrue(shown instanceof LoginFragment);
+        assertTrue(shown(login, R.id.nav_login_fragment) instanceof LoginFragment);
     }
 
     @Test

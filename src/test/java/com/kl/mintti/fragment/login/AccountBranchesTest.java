@@ -1,17 +1,17 @@
 package com.kl.mintti.fragment.login;
 
+import static com.kl.mintti.AppTestSupport.click;
+import static com.kl.mintti.AppTestSupport.clickDialog;
+import static com.kl.mintti.AppTestSupport.idle;
+import static com.kl.mintti.AppTestSupport.makeAccount;
 import static com.kl.mintti.AppTestSupport.nextStarted;
-import static com.kl.mintti.AppTestSupport.startServer;
+import static com.kl.mintti.AppTestSupport.string;
+import static com.kl.mintti.AppTestSupport.type;
 import static com.kl.mintti.AppTestSupport.waitFor;
-import static com.kl.mintti.fragment.login.AccountTestSupport.click;
-import static com.kl.mintti.fragment.login.AccountTestSupport.clickDialog;
 import static com.kl.mintti.fragment.login.AccountTestSupport.hint;
-import static com.kl.mintti.fragment.login.AccountTestSupport.makeAccount;
 import static com.kl.mintti.fragment.login.AccountTestSupport.page;
 import static com.kl.mintti.fragment.login.AccountTestSupport.shown;
 import static com.kl.mintti.fragment.login.AccountTestSupport.startLogin;
-import static com.kl.mintti.fragment.login.AccountTestSupport.string;
-import static com.kl.mintti.fragment.login.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,38 +23,26 @@ import androidx.fragment.app.Fragment;
 import com.kl.common_base.base.BaseApplication;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.net.client.RestClient;
+import com.kl.mintti.AppTestSupport;
 import com.kl.mintti.R;
 import com.kl.mintti.activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.BackendStandIn;
-
 /** The server statuses each login screen turns into a hint or a dialog, and the 244 path. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBranchesTest {
-    private BackendStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        AccountTestSupport.freshStatics();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Served s = new AppTestSupport.Served();
 
     @Test
     public void signInHints() throws Exception {
-        makeAccount(server, "13800138000", "secret12");
+        makeAccount(s.server, "13800138000", "secret12");
         LoginActivity login = startLogin();
         Fragment signin = shown(login);
         click(signin, R.id.btn_signin);
@@ -74,7 +62,7 @@ public class AccountBranchesTest {
 
     @Test
     public void signUpHintsAndTheAccountExistsDialog() throws Exception {
-        makeAccount(server, "13800138000", "secret12");
+        makeAccount(s.server, "13800138000", "secret12");
         LoginActivity login = startLogin();
         click(shown(login), R.id.tv_signup_now);
         Fragment signup = shown(login);
@@ -104,7 +92,7 @@ public class AccountBranchesTest {
 
     @Test
     public void resetHints() throws Exception {
-        makeAccount(server, "ann@example.com", "secret12");
+        makeAccount(s.server, "ann@example.com", "secret12");
         LoginActivity login = startLogin();
         click(shown(login), R.id.tv_forget_pwd);
         Fragment reset = shown(login);
@@ -129,7 +117,7 @@ public class AccountBranchesTest {
     /** Only a 244 answer to a token call, with a token stored and no measurement running, signs out. */
     @Test
     public void tokenLossSignsOutOnlyWhenItShould() throws Exception {
-        makeAccount(server, "13800138000", "secret12");
+        makeAccount(s.server, "13800138000", "secret12");
         // no token stored: the 244 is ignored
         assertEquals(244, RestClient.getUserDesc().blockingFirst().getStatus());
         LoginActivity login = startLogin();
@@ -146,14 +134,14 @@ public class AccountBranchesTest {
         RestClient.signin("13800138000", "secret12").blockingFirst();
         BaseApplication.setIsMeasure(true);
         assertEquals(244, RestClient.getUserDesc().blockingFirst().getStatus());
-        AccountTestSupport.idle();
+        idle();
         assertNull(ShadowToast.getLatestToast());
         assertNull(nextStarted());
         assertTrue(SpManager.getIsSignin());
 
         BaseApplication.setIsMeasure(false);
         RestClient.getUserDesc().blockingFirst();
-        AccountTestSupport.idle();
+        idle();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

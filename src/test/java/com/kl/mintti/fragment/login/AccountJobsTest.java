@@ -1,18 +1,18 @@
 package com.kl.mintti.fragment.login;
 
+import static com.kl.mintti.AppTestSupport.CODE;
+import static com.kl.mintti.AppTestSupport.click;
+import static com.kl.mintti.AppTestSupport.clickDialog;
+import static com.kl.mintti.AppTestSupport.idle;
+import static com.kl.mintti.AppTestSupport.makeAccount;
 import static com.kl.mintti.AppTestSupport.nextStarted;
-import static com.kl.mintti.AppTestSupport.startServer;
+import static com.kl.mintti.AppTestSupport.string;
+import static com.kl.mintti.AppTestSupport.type;
 import static com.kl.mintti.AppTestSupport.waitFor;
-import static com.kl.mintti.fragment.login.AccountTestSupport.CODE;
-import static com.kl.mintti.fragment.login.AccountTestSupport.click;
-import static com.kl.mintti.fragment.login.AccountTestSupport.clickDialog;
 import static com.kl.mintti.fragment.login.AccountTestSupport.hint;
-import static com.kl.mintti.fragment.login.AccountTestSupport.makeAccount;
 import static com.kl.mintti.fragment.login.AccountTestSupport.page;
 import static com.kl.mintti.fragment.login.AccountTestSupport.shown;
 import static com.kl.mintti.fragment.login.AccountTestSupport.startLogin;
-import static com.kl.mintti.fragment.login.AccountTestSupport.string;
-import static com.kl.mintti.fragment.login.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,39 +34,27 @@ import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.entity.UserInfo;
+import com.kl.mintti.AppTestSupport;
 import com.kl.mintti.R;
 import com.kl.mintti.activity.LoginActivity;
 import com.kl.mintti.activity.MainActivity;
 import com.kl.mintti.fragment.country_picker.SideBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.BackendStandIn;
-
 /** Each account job from the sign-in screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private BackendStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        AccountTestSupport.freshStatics();
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Served s = new AppTestSupport.Served();
 
     @Test
     public void signInStoresTheUserAndOpensTheMainScreen() throws Exception {
-        makeAccount(server, "13800138000", "secret12");
+        makeAccount(s.server, "13800138000", "secret12");
         signIn("13800138000", "secret12");
 
         String userId = SpManager.getUserId();
@@ -80,7 +68,7 @@ public class AccountJobsTest {
 
     @Test
     public void signUpByPhoneAfterCodeAndConfirm() throws Exception {
-        server.setFixedCode(CODE);
+        s.server.setFixedCode(CODE);
         LoginActivity login = startLogin();
         click(shown(login), R.id.tv_signup_now);
         Fragment signup = shown(login);
@@ -107,7 +95,7 @@ public class AccountJobsTest {
 
     @Test
     public void signUpByEmailAfterCodeAndConfirm() throws Exception {
-        server.setFixedCode(CODE);
+        s.server.setFixedCode(CODE);
         LoginActivity login = startLogin();
         click(shown(login), R.id.tv_signup_now);
         Fragment signup = shown(login);
@@ -130,7 +118,7 @@ public class AccountJobsTest {
 
     @Test
     public void resetPasswordSignsOutToSignIn() throws Exception {
-        makeAccount(server, "ann@example.com", "secret12");
+        makeAccount(s.server, "ann@example.com", "secret12");
         LoginActivity login = startLogin();
         click(shown(login), R.id.tv_forget_pwd);
         Fragment reset = shown(login);
@@ -168,7 +156,7 @@ public class AccountJobsTest {
                 // the side bar jumps to the first country of the letter under the finger
                 SideBar side = picker.findViewById(R.id.side);
                 side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, side.getHeight() * 6.5f / 26, 0));
-                AccountTestSupport.idle();
+                idle();
                 assertEquals("G", ((TextView) picker.findViewById(R.id.tv_letter)).getText().toString());
                 int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
                 assertEquals("Gabon", ((TextView) list.getLayoutManager().findViewByPosition(first).findViewById(R.id.tv_name)).getText().toString());
@@ -176,10 +164,10 @@ public class AccountJobsTest {
                 assertEquals(View.GONE, picker.findViewById(R.id.tv_letter).getVisibility());
             }
             ((EditText) picker.findViewById(R.id.et_search)).setText("germ");
-            AccountTestSupport.idle();
+            idle();
             assertEquals(1, list.getAdapter().getItemCount());
             list.getChildAt(0).performClick();
-            AccountTestSupport.idle();
+            idle();
             assertEquals("+49", ((TextView) form.requireView().findViewById(R.id.tv_country_code)).getText().toString());
             assertEquals("Germany", ((TextView) form.requireView().findViewById(R.id.tv_country_name)).getText().toString());
             if (route.length > 0) {
@@ -190,7 +178,7 @@ public class AccountJobsTest {
 
     @Test
     public void lostTokenSignsOutKeepingTheAccount() throws Exception {
-        makeAccount(server, "13800138000", "secret12");
+        makeAccount(s.server, "13800138000", "secret12");
         signIn("13800138000", "secret12");
         // signing in on another phone makes this phone's token unknown to the server
         RestClient.signin("13800138000", "secret12").blockingFirst();

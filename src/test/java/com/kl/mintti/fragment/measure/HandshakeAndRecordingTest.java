@@ -5,10 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.kl.common_base.service.HandleDataService;
+import com.kl.mintti.AppTestSupport;
 import com.kl.minttisdk.ble.BleManager;
 import com.kl.minttisdk.ble.callback.IBleConnectStatusListener;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +27,8 @@ import ble.response.ParamUpdateResponse;
 public class HandshakeAndRecordingTest {
     private final StringBuilder outcomes = new StringBuilder();
 
-    @After
-    public void tearDown() {
-        com.kl.common_base.base.BaseApplication.setIsMeasure(false);
-    }
+    @Rule
+    public final AppTestSupport.Fresh fresh = new AppTestSupport.Fresh();
 
     @Test
     public void replyWithKFirstOrOSecondIsAcceptedAnythingElseIsReadAgain() {

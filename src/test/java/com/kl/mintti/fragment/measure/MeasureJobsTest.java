@@ -1,7 +1,8 @@
 package com.kl.mintti.fragment.measure;
 
+import static com.kl.mintti.AppTestSupport.find;
+import static com.kl.mintti.AppTestSupport.idle;
 import static com.kl.mintti.AppTestSupport.waitFor;
-import static com.kl.mintti.fragment.measure.MeasureTestSupport.find;
 import static com.kl.mintti.fragment.measure.MeasureTestSupport.pickFirstDevice;
 import static com.kl.mintti.fragment.measure.MeasureTestSupport.startMain;
 import static com.kl.mintti.fragment.measure.MeasureTestSupport.startMeasuring;
@@ -35,6 +36,7 @@ import com.kl.common_base.service.SyncAudioDataService;
 import com.kl.common_base.utils.FileUtils;
 import com.kl.common_base.view.dialog.ConnectWayDialogFragmnet;
 import com.kl.common_base.view.dialog.NoteDialog;
+import com.kl.mintti.AppTestSupport;
 import com.kl.mintti.R;
 import com.kl.mintti.activity.MainActivity;
 import com.kl.mintti.fragment.dialog.BleDeviceDialog;
@@ -44,6 +46,7 @@ import com.kl.minttisdk.ble.BleManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +72,9 @@ public class MeasureJobsTest {
     private final StethoscopeStandIn device = new StethoscopeStandIn().setSpeed(8);
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public final AppTestSupport.Fresh fresh = new AppTestSupport.Fresh();
+
     @After
     public void tearDown() {
         MeasureTestSupport.reset(device);
@@ -82,7 +88,7 @@ public class MeasureJobsTest {
 
     private static void advance(TestScheduler clock, long seconds) {
         clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private String text(MainActivity main, int id) {
@@ -95,13 +101,13 @@ public class MeasureJobsTest {
         MainActivity main = startMain(device, true, null);
         shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         main.findViewById(R.id.btn_bluetooth).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT),
                 Arrays.asList(asked.requestedPermissions));
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(app.getString(R.string.stop_scan), text(main, R.id.btn_bluetooth));
         assertNotNull(main.findViewById(R.id.iv_circle_scan).getAnimation());
 
@@ -141,7 +147,7 @@ public class MeasureJobsTest {
         device.setReachable(false);
         MainActivity main = startMain(device, true, null);
         main.findViewById(R.id.btn_bluetooth).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         advance(clock, 14);
         assertEquals(app.getString(R.string.stop_scan), text(main, R.id.btn_bluetooth));
         advance(clock, 1);
@@ -185,13 +191,13 @@ public class MeasureJobsTest {
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainActivity main = startMain(device, true, device.getMac());
         main.findViewById(R.id.btn_measure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         FreeMeasureFragment page = find(main.getSupportFragmentManager(), FreeMeasureFragment.class);
 
         advance(clock, 15);
         ConnectWayDialogFragmnet ways = (ConnectWayDialogFragmnet) page.getChildFragmentManager().findFragmentByTag("dialogfragment");
         ways.getDialog().findViewById(R.id.btn_again).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(device.isConnected());
         advance(clock, 15);
         ways = (ConnectWayDialogFragmnet) page.getChildFragmentManager().findFragmentByTag("dialogfragment");
@@ -213,7 +219,7 @@ public class MeasureJobsTest {
         int seen = device.getPacketsSent();
         waitFor(() -> device.getPacketsSent() > seen + 200); // half way into the next 3 s
         main.findViewById(R.id.btn_measure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
 
         device.setHeartRate(96);
@@ -268,7 +274,7 @@ public class MeasureJobsTest {
         startMeasuring(main);
         waitFor(() -> !text(main, R.id.tv_heart_rate).equals("000"));
         main.findViewById(R.id.btn_measure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         NoteDialog note = (NoteDialog) ShadowDialog.getLatestDialog();
         ((TextView) note.findViewById(R.id.et_name)).setText("Ann");
         File pcm = main.getHandleDataService().getProcessedPcmFile();
@@ -309,7 +315,7 @@ public class MeasureJobsTest {
         File second = main.getHandleDataService().getProcessedPcmFile();
         waitFor(() -> second.length() > 0);
         main.findViewById(R.id.btn_measure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
         assertFalse(second.exists());
         assertFalse(new File(second.getParentFile(), second.getParentFile().getName() + "_spk.pcm").exists());
@@ -326,12 +332,12 @@ public class MeasureJobsTest {
             guide.getChildFragmentManager().getFragments().stream()
                     .filter(f -> f.isResumed()).findFirst().get()
                     .getView().findViewById(R.id.ll_next).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertNull(find(main.getSupportFragmentManager(), MeasureGuideFragment.class));
         assertFalse(SpManager.getIsShowGuide());
         main.findViewById(R.id.cl_guide).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(find(main.getSupportFragmentManager(), MeasureGuideFragment.class));
     }
 

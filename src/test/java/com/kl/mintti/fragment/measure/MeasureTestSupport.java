@@ -1,5 +1,7 @@
 package com.kl.mintti.fragment.measure;
 
+import static com.kl.mintti.AppTestSupport.clickDialog;
+import static com.kl.mintti.AppTestSupport.idle;
 import static com.kl.mintti.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,29 +10,24 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kl.common_base.base.BaseApplication;
 import com.kl.common_base.bean.RecordEntity;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.service.HandleDataService;
+import com.kl.common_base.service.SyncAudioDataService;
 import com.kl.mintti.R;
 import com.kl.mintti.activity.MainActivity;
 import com.kl.minttisdk.ble.BleManager;
 import com.kl.minttisdk.ble.BleScanner;
 import com.kl.minttisdk.utils.DecodeAudioDataUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -74,7 +71,7 @@ public final class MeasureTestSupport {
         device.attach(app);
         registerDataService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return main;
     }
 
@@ -94,12 +91,22 @@ public final class MeasureTestSupport {
     public static RecordEntity makeRecording(MainActivity main, StethoscopeStandIn device) throws InterruptedException {
         startMeasuring(main);
         int start = device.getPacketsSent();
-        waitFor(() -> device.getPacketsSent() > start + 420);
+        TextView rate = main.findViewById(R.id.tv_heart_rate);
+        // a heart rate is read from the first 3 s of sound; stopped before it is shown, the average is 0
+        waitFor(() -> device.getPacketsSent() > start + 420 && !rate.getText().toString().equals("000"));
+        long asked = syncStarts();
         main.findViewById(R.id.btn_measure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        waitFor(() -> !records().isEmpty());
+        idle();
+        clickDialog(R.id.btn_right);
+        // the row is stored first, then the sync service is asked to start
+        waitFor(() -> !records().isEmpty() && syncStarts() > asked);
         return records().get(records().size() - 1);
+    }
+
+    private static long syncStarts() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(i -> SyncAudioDataService.class.getName().equals(i.getComponent().getClassName()))
+                .count();
     }
 
     public static List<RecordEntity> records() {
@@ -113,24 +120,10 @@ public final class MeasureTestSupport {
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
-    /** The first added fragment of this class, searched through the child managers. */
-    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T inner = find(f.getChildFragmentManager(), type);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    /** Detaches the stand-in and clears what the SDK and the app keep in singletons. */
+    /** Detaches the stand-in and clears what the SDK keeps in singletons and the Rx clock of a test. */
     public static void reset(StethoscopeStandIn device) {
         device.detach();
         BleManager ble = BleManager.getInstance();
@@ -154,8 +147,6 @@ public final class MeasureTestSupport {
         BleScanner.getInstance().stopScan();
         DecodeAudioDataUtils.getInstance().decodeSpkData = new AudioPacketDecoder();
         DecodeAudioDataUtils.getInstance().decodeMicData = new AudioPacketDecoder();
-        BaseApplication.setIsMeasure(false);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }

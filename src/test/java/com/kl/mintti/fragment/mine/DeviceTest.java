@@ -1,27 +1,29 @@
 package com.kl.mintti.fragment.mine;
 
+import static com.kl.mintti.AppTestSupport.click;
+import static com.kl.mintti.AppTestSupport.clickDialog;
+import static com.kl.mintti.AppTestSupport.idle;
+import static com.kl.mintti.AppTestSupport.showTab;
+import static com.kl.mintti.AppTestSupport.text;
 import static com.kl.mintti.AppTestSupport.waitFor;
 import static com.kl.mintti.fragment.measure.MeasureTestSupport.pickFirstDevice;
 import static com.kl.mintti.fragment.measure.MeasureTestSupport.startMain;
-import static com.kl.mintti.fragment.mine.MineTestSupport.click;
-import static com.kl.mintti.fragment.mine.MineTestSupport.idle;
 import static com.kl.mintti.fragment.mine.MineTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.view.dialog.UpgradeDialog;
 import com.kl.common_base.view.dialog.UpgradeProgressDialog;
+import com.kl.mintti.AppTestSupport;
 import com.kl.mintti.R;
 import com.kl.mintti.activity.MainActivity;
 import com.kl.mintti.fragment.measure.MeasureTestSupport;
@@ -29,6 +31,7 @@ import com.kl.minttisdk.ble.dfu.MinttiDfuService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,26 +50,26 @@ import stub.device.StethoscopeStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     private final StethoscopeStandIn device = new StethoscopeStandIn();
-    private MineTestSupport s;
     private MainActivity main;
+
+    @Rule
+    public final MineTestSupport s = new MineTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        s = new MineTestSupport();
         s.signUp();
         main = startMain(device, true, null);
         main.findViewById(R.id.btn_bluetooth).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(AppTestSupport::dialogShowing);
         pickFirstDevice(ShadowDialog.getLatestDialog());
         waitFor(() -> device.getMac().equals(SpManager.getDeviceMac()) && SpManager.getFirmVersion() == 3);
-        ((BottomNavigationView) main.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.nav_mine);
+        showTab(main, R.id.nav_mine);
         idle();
     }
 
     @After
     public void tearDown() {
         MeasureTestSupport.reset(device);
-        s.stop();
     }
 
     private static byte[] firmwareZip() throws Exception {
@@ -99,13 +102,12 @@ public class DeviceTest {
         s.release("D2", 4, "4", firmwareZip());
         click(shown(main), R.id.cl_my_device);
         MyDeviceFragment page = (MyDeviceFragment) shown(main);
-        assertEquals("D2", ((TextView) page.requireView().findViewById(R.id.tv_device_type)).getText().toString());
-        assertEquals("3", ((TextView) page.requireView().findViewById(R.id.tv_firm_version)).getText().toString());
+        assertEquals("D2", text(page.requireView(), R.id.tv_device_type));
+        assertEquals("3", text(page.requireView(), R.id.tv_firm_version));
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(page.requireView().findViewById(R.id.btn_firm_update).isEnabled());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
-        idle();
+        clickDialog(R.id.btn_update);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpgradeProgressDialog);
 
         Intent[] dfu = new Intent[1];
@@ -121,13 +123,11 @@ public class DeviceTest {
         ViewPager2 measurePages = main.findViewById(R.id.vpMeasure);
         assertEquals(1, measurePages.getCurrentItem());
         click(shown(main), R.id.btn_unbind);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_ok).performClick();
-        idle();
+        clickDialog(R.id.btn_ok);
         waitFor(() -> !device.isConnected());
         assertEquals("", SpManager.getDeviceMac());
         assertTrue(shown(main) instanceof MineFragment);
-        assertEquals("", ((TextView) shown(main).requireView().findViewById(R.id.tv_device_power)).getText().toString());
+        assertEquals("", text(shown(main).requireView(), R.id.tv_device_power));
         assertEquals(0, measurePages.getCurrentItem());
     }
 }

@@ -1,8 +1,8 @@
 package com.kl.mintti.fragment.mine;
 
+import static com.kl.mintti.AppTestSupport.click;
+import static com.kl.mintti.AppTestSupport.type;
 import static com.kl.mintti.AppTestSupport.waitFor;
-import static com.kl.mintti.fragment.mine.MineTestSupport.click;
-import static com.kl.mintti.fragment.mine.MineTestSupport.idle;
 import static com.kl.mintti.fragment.mine.MineTestSupport.openMine;
 import static com.kl.mintti.fragment.mine.MineTestSupport.shown;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
@@ -24,8 +23,8 @@ import com.kl.common_base.data.sp.SpManager;
 import com.kl.mintti.R;
 import com.kl.mintti.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,18 +41,13 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest {
-    private MineTestSupport s;
+    @Rule
+    public final MineTestSupport s = new MineTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        s = new MineTestSupport();
         s.signUp();
         SpManager.setIsCheckApkUpdate(false);
-    }
-
-    @After
-    public void tearDown() {
-        s.stop();
     }
 
     @Test
@@ -84,7 +78,7 @@ public class FeedbackTest {
         waitFor(() -> slots.getChildCount() == 1 && ((android.widget.ImageView) ((LinearLayout) slots.getParent())
                 .findViewById(R.id.iv_problem)).getDrawable() != null);
 
-        ((EditText) page.requireView().findViewById(R.id.et_suggest)).setText("The battery label lags");
+        type(page, R.id.et_suggest, "The battery label lags");
         click(page, R.id.btn_submit);
         waitFor(() -> s.stateHas("The battery label lags"));
         JsonObject sent = JsonParser.parseString(s.state()).getAsJsonObject()

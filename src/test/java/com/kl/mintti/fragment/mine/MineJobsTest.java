@@ -1,9 +1,13 @@
 package com.kl.mintti.fragment.mine;
 
+import static com.kl.mintti.AppTestSupport.click;
+import static com.kl.mintti.AppTestSupport.clickDialog;
+import static com.kl.mintti.AppTestSupport.idle;
 import static com.kl.mintti.AppTestSupport.nextStarted;
+import static com.kl.mintti.AppTestSupport.shown;
+import static com.kl.mintti.AppTestSupport.string;
+import static com.kl.mintti.AppTestSupport.text;
 import static com.kl.mintti.AppTestSupport.waitFor;
-import static com.kl.mintti.fragment.mine.MineTestSupport.click;
-import static com.kl.mintti.fragment.mine.MineTestSupport.idle;
 import static com.kl.mintti.fragment.mine.MineTestSupport.openMine;
 import static com.kl.mintti.fragment.mine.MineTestSupport.shown;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +19,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kl.common_base.base.BaseApplication;
@@ -24,15 +27,14 @@ import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.guide.bg.MeasureGuideFragment;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.entity.UserInfo;
-import com.kl.common_base.utils.StringUtils;
 import com.kl.mintti.R;
 import com.kl.mintti.activity.LoginActivity;
 import com.kl.mintti.activity.MainActivity;
 import com.kl.mintti.adapter.ExpandableItemAdapter;
 import com.kl.mintti.entity.AnswerEntity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +44,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** The Mine page, its FAQ, disclaimer and guide. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
-    private MineTestSupport s;
+    @Rule
+    public final MineTestSupport s = new MineTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        s = new MineTestSupport();
         SpManager.setIsCheckApkUpdate(false);
-    }
-
-    @After
-    public void tearDown() {
-        s.stop();
     }
 
     @Test
@@ -66,15 +63,14 @@ public class MineJobsTest {
         Fragment mine = shown(main);
         TextView name = mine.requireView().findViewById(R.id.tv_user_name);
         waitFor(() -> "Ann".equals(name.getText().toString()));
-        assertEquals(MineTestSupport.ACCOUNT, ((TextView) mine.requireView().findViewById(R.id.tv_user_account)).getText().toString());
+        assertEquals(MineTestSupport.ACCOUNT, text(mine.requireView(), R.id.tv_user_account));
         assertEquals("Ann", DbManager.queryUserInfoSync(s.user.getUserId()).getNickname());
 
         click(mine, R.id.cl_sign_out);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(StringUtils.getString(R.string.dialog_confirm_signout),
+        assertEquals(string(R.string.dialog_confirm_signout),
                 ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
-        confirm.findViewById(R.id.btn_ok).performClick();
-        idle();
+        clickDialog(R.id.btn_ok);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertEquals(MineTestSupport.ACCOUNT, SpManager.getLastAccount());
@@ -95,25 +91,24 @@ public class MineJobsTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
-        assertEquals(StringUtils.getString(R.string.answer_1), ((AnswerEntity) adapter.getData().get(1)).getAnswer());
+        assertEquals(string(R.string.answer_1), ((AnswerEntity) adapter.getData().get(1)).getAnswer());
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();
         assertEquals(4, adapter.getItemCount());
-        assertEquals(StringUtils.getString(R.string.answer_2), ((AnswerEntity) adapter.getData().get(2)).getAnswer());
+        assertEquals(string(R.string.answer_2), ((AnswerEntity) adapter.getData().get(2)).getAnswer());
     }
 
     @Test
     public void disclaimerFromSignUpShowsItsTitleAndText() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        NavHostFragment host = (NavHostFragment) login.getSupportFragmentManager().findFragmentById(R.id.nav_login_fragment);
-        click(host.getChildFragmentManager().getPrimaryNavigationFragment(), R.id.tv_signup_now);
-        click(host.getChildFragmentManager().getPrimaryNavigationFragment(), R.id.tv_user_agreement);
-        Fragment page = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        click(shown(login, R.id.nav_login_fragment), R.id.tv_signup_now);
+        click(shown(login, R.id.nav_login_fragment), R.id.tv_user_agreement);
+        Fragment page = shown(login, R.id.nav_login_fragment);
         assertTrue(page instanceof DisclaimerFragment);
-        assertEquals(StringUtils.getString(R.string.disclaimer),
-                ((TextView) page.requireView().findViewById(R.id.tv_toolbar_title)).getText().toString());
-        assertEquals(StringUtils.getString(R.string.disclaimer_content),
-                ((TextView) page.requireView().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(string(R.string.disclaimer),
+                text(page.requireView(), R.id.tv_toolbar_title));
+        assertEquals(string(R.string.disclaimer_content),
+                text(page.requireView(), R.id.tv_content));
     }
 
     @Test

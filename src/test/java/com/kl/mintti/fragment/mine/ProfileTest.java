@@ -1,9 +1,13 @@
 package com.kl.mintti.fragment.mine;
 
+import static com.kl.mintti.AppTestSupport.click;
+import static com.kl.mintti.AppTestSupport.clickDialog;
+import static com.kl.mintti.AppTestSupport.idle;
 import static com.kl.mintti.AppTestSupport.nextStarted;
+import static com.kl.mintti.AppTestSupport.string;
+import static com.kl.mintti.AppTestSupport.text;
+import static com.kl.mintti.AppTestSupport.type;
 import static com.kl.mintti.AppTestSupport.waitFor;
-import static com.kl.mintti.fragment.mine.MineTestSupport.click;
-import static com.kl.mintti.fragment.mine.MineTestSupport.idle;
 import static com.kl.mintti.fragment.mine.MineTestSupport.openMine;
 import static com.kl.mintti.fragment.mine.MineTestSupport.shown;
 import static org.junit.Assert.assertEquals;
@@ -40,6 +44,7 @@ import com.kl.common_base.view.dialog.CommonSelectDialog;
 import com.kl.common_base.view.picker.pop.DatePickerPopView;
 import com.kl.common_base.view.picker.pop.NumberPickerPopView;
 import com.kl.common_base.view.picker.pop.StringPickerPopView;
+import com.kl.mintti.AppTestSupport;
 import com.kl.mintti.R;
 import com.kl.mintti.activity.LoginActivity;
 import com.kl.mintti.activity.MainActivity;
@@ -48,8 +53,8 @@ import com.kl.mintti.fragment.mine.userinfo.ChangePasswordFragment;
 import com.kl.mintti.fragment.mine.userinfo.UserInfoFragment;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,20 +71,16 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
-    private MineTestSupport s;
     private MainActivity main;
+
+    @Rule
+    public final MineTestSupport s = new MineTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        s = new MineTestSupport();
         s.signUp();
         com.kl.common_base.data.sp.SpManager.setIsCheckApkUpdate(false);
         main = openMine();
-    }
-
-    @After
-    public void tearDown() {
-        s.stop();
     }
 
     private UserInfoFragment openUserInfo() {
@@ -133,17 +134,17 @@ public class ProfileTest {
         assertEquals(400, face.getWidth());
         assertEquals(400, face.getHeight());
 
-        ((EditText) info.requireView().findViewById(R.id.et_nickname)).setText("Ann B");
+        type(info, R.id.et_nickname, "Ann B");
         click(info, R.id.cl_stature);
         ((NumberPickerPopView) popup()).getNumberPickerView().setSelectedItem(170);
-        clickText(popup().getContentView(), StringUtils.getString(R.string.picker_ok));
+        clickText(popup().getContentView(), string(R.string.picker_ok));
         click(info, R.id.cl_gender);
         ((StringPickerPopView) popup()).getStringPickerView().setSelectedIndex(1);
-        clickText(popup().getContentView(), StringUtils.getString(R.string.picker_ok));
+        clickText(popup().getContentView(), string(R.string.picker_ok));
         click(info, R.id.cl_birth);
         ((DatePickerPopView) popup()).getDatePickerView().setSelectedItem(1990, 5, 3);
-        clickText(popup().getContentView(), StringUtils.getString(R.string.picker_ok));
-        assertEquals("170cm", ((TextView) info.requireView().findViewById(R.id.tv_stature)).getText().toString());
+        clickText(popup().getContentView(), string(R.string.picker_ok));
+        assertEquals("170cm", text(info.requireView(), R.id.tv_stature));
 
         click(info, R.id.ll_right);
         UserInfo[] remote = new UserInfo[1];
@@ -151,7 +152,7 @@ public class ProfileTest {
         assertEquals("Ann B", remote[0].getNickname());
         assertEquals(170, remote[0].getHeight());
         assertEquals(1, remote[0].getGender());
-        assertEquals("1990-5-3", ((TextView) info.requireView().findViewById(R.id.tv_birth)).getText().toString());
+        assertEquals("1990-5-3", text(info.requireView(), R.id.tv_birth));
         assertEquals(DateUtils.toFormatIsoBirthday("1990-5-3"), remote[0].getBirthday());
         File uploaded = new File(s.dir, Uri.parse(remote[0].getFace()).getPath());
         assertEquals(FileUtils.getFileMd5(FileUtils.getCropFaceFile(main)), FileUtils.getFileMd5(uploaded));
@@ -161,7 +162,7 @@ public class ProfileTest {
         idle();
         Fragment mine = shown(main);
         assertTrue(mine instanceof MineFragment);
-        assertEquals("Ann B", ((TextView) mine.requireView().findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("Ann B", text(mine.requireView(), R.id.tv_user_name));
     }
 
     @Test
@@ -172,12 +173,12 @@ public class ProfileTest {
         assertTrue(shown(main) instanceof MineFragment);
 
         UserInfoFragment info = openUserInfo();
-        ((EditText) info.requireView().findViewById(R.id.et_nickname)).setText("Ann B");
+        type(info, R.id.et_nickname, "Ann B");
         main.onBackPressed();
         idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof CommonSelectDialog && ask.isShowing());
-        assertEquals(StringUtils.getString(R.string.save_info_changed_or_not),
+        assertEquals(string(R.string.save_info_changed_or_not),
                 ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         ask.findViewById(R.id.btn_cancel).performClick();
         idle();
@@ -200,10 +201,10 @@ public class ProfileTest {
         assertTrue(oldPwd.getTransformationMethod() instanceof HideReturnsTransformationMethod);
 
         oldPwd.setText("wrong123");
-        ((EditText) page.requireView().findViewById(R.id.et_new_pwd)).setText("newpass1");
+        type(page, R.id.et_new_pwd, "newpass1");
         click(page, R.id.btn_change_confirm);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(StringUtils.getString(R.string.incorrect_old_password),
+        waitFor(AppTestSupport::dialogShowing);
+        assertEquals(string(R.string.incorrect_old_password),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_title)).getText().toString());
 
         ShadowDialog.getLatestDialog().dismiss();
@@ -221,15 +222,13 @@ public class ProfileTest {
         assertTrue(reset instanceof ResetPwdFragment);
         assertFalse(reset.requireArguments().getBoolean("isLogIn"));
 
-        ((EditText) reset.requireView().findViewById(R.id.et_phone_email)).setText(MineTestSupport.ACCOUNT);
+        type(reset, R.id.et_phone_email, MineTestSupport.ACCOUNT);
         click(reset, R.id.btn_get_confirm_code);
         waitFor(() -> s.stateHas("resetpwd:" + MineTestSupport.ACCOUNT));
-        ((EditText) reset.requireView().findViewById(R.id.et_confirm_code)).setText("123456");
-        ((EditText) reset.requireView().findViewById(R.id.et_new_password)).setText("newpass1");
+        type(reset, R.id.et_confirm_code, "123456");
+        type(reset, R.id.et_new_password, "newpass1");
         click(reset, R.id.btn_confirm);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        idle();
+        clickDialog(R.id.btn_ok);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNotNull(RestClient.signin(MineTestSupport.ACCOUNT, "newpass1").blockingLast().getData());
     }

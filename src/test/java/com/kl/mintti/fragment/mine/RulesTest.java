@@ -15,7 +15,7 @@ public class RulesTest {
                 // text, type, version
                 {"D2_V3", "D2", "3"},
                 {" D2_V15\n", "D2", "15"},
-                {"Mintti-v2", "Mintti", "2"},
+                {"Scope-v2", "Scope", "2"},
                 {"T1 12", "T1", "12"},
                 {"D2_V", "D2", "0"},
                 {"", "", "0"},

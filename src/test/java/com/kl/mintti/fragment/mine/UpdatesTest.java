@@ -1,9 +1,11 @@
 package com.kl.mintti.fragment.mine;
 
+import static com.kl.mintti.AppTestSupport.click;
+import static com.kl.mintti.AppTestSupport.clickDialog;
+import static com.kl.mintti.AppTestSupport.idle;
 import static com.kl.mintti.AppTestSupport.nextStarted;
+import static com.kl.mintti.AppTestSupport.string;
 import static com.kl.mintti.AppTestSupport.waitFor;
-import static com.kl.mintti.fragment.mine.MineTestSupport.click;
-import static com.kl.mintti.fragment.mine.MineTestSupport.idle;
 import static com.kl.mintti.fragment.mine.MineTestSupport.openMine;
 import static com.kl.mintti.fragment.mine.MineTestSupport.shown;
 import static org.junit.Assert.assertArrayEquals;
@@ -17,18 +19,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.utils.FileUtils;
-import com.kl.common_base.utils.StringUtils;
 import com.kl.common_base.view.dialog.UpgradeDialog;
 import com.kl.common_base.view.dialog.UpgradeProgressDialog;
 import com.kl.mintti.R;
 import com.kl.mintti.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +42,13 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class UpdatesTest {
     private static final byte[] APK = "new app version".getBytes();
-    private MineTestSupport s;
+
+    @Rule
+    public final MineTestSupport s = new MineTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        s = new MineTestSupport();
         s.signUp();
-    }
-
-    @After
-    public void tearDown() {
-        s.stop();
     }
 
     private static File apkFile(String versionName) {
@@ -86,10 +81,9 @@ public class UpdatesTest {
         openAbout();
         waitFor(() -> shownUpgradeDialog() != null);
         UpgradeDialog offer = shownUpgradeDialog();
-        assertEquals(StringUtils.getString(R.string.update_software_content),
+        assertEquals(string(R.string.update_software_content),
                 ((TextView) offer.findViewById(R.id.tv_new_title)).getText().toString());
-        offer.findViewById(R.id.btn_update).performClick();
-        idle();
+        clickDialog(R.id.btn_update);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpgradeProgressDialog);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertArrayEquals(APK, Files.readAllBytes(apkFile("1.4.0").toPath()));
@@ -114,7 +108,7 @@ public class UpdatesTest {
         Files.write(new File(s.dir, "releases/android/release/update.bin").toPath(), "tampered".getBytes());
         shownUpgradeDialog().findViewById(R.id.btn_update).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_title) != null);
-        assertEquals(StringUtils.getString(R.string.zip_md5_error),
+        assertEquals(string(R.string.zip_md5_error),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_title)).getText().toString());
         assertNull(nextStarted());
 
@@ -125,8 +119,7 @@ public class UpdatesTest {
         Files.write(apkFile("1.5.0").toPath(), APK);
         click(shown(main), R.id.cl_about);
         waitFor(() -> shownUpgradeDialog() != null);
-        shownUpgradeDialog().findViewById(R.id.btn_update).performClick();
-        idle();
+        clickDialog(R.id.btn_update);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpgradeProgressDialog);
         assertInstallerFor(apkFile("1.5.0"));
     }

@@ -12,7 +12,9 @@ import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.utils.DateUtils;
 import com.kl.common_base.utils.FileUtils;
 import com.kl.common_base.utils.JsonUtils;
+import com.kl.mintti.AppTestSupport;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,8 @@ import java.util.List;
 /** The rules the records jobs rest on: the month merge, the split upload, the wav read by time. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordRulesTest {
+    @Rule
+    public final AppTestSupport.Fresh fresh = new AppTestSupport.Fresh();
 
     private static RecordEntity row(String md5, long createMillis, String note, String updateTime) {
         RecordEntity record = new RecordEntity();

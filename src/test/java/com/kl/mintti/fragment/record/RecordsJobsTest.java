@@ -1,8 +1,11 @@
 package com.kl.mintti.fragment.record;
 
+import static com.kl.mintti.AppTestSupport.dialogShowing;
+import static com.kl.mintti.AppTestSupport.idle;
 import static com.kl.mintti.AppTestSupport.nextStarted;
+import static com.kl.mintti.AppTestSupport.showTab;
+import static com.kl.mintti.AppTestSupport.text;
 import static com.kl.mintti.AppTestSupport.waitFor;
-import static com.kl.mintti.fragment.record.RecordsRig.dialogShowing;
 import static com.kl.mintti.fragment.record.RecordsRig.tap;
 import static com.kl.mintti.fragment.record.RecordsRig.today;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,12 +30,14 @@ import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.client.RestServiceCreator;
 import com.kl.common_base.utils.FileUtils;
 import com.kl.common_base.utils.JsonUtils;
+import com.kl.mintti.AppTestSupport;
 import com.kl.mintti.R;
 import com.kl.mintti.fragment.measure.MeasureTestSupport;
 import com.kl.mintti.fragment.mine.MyCollectionFragment;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +61,9 @@ import stub.device.StethoscopeStandIn;
 public class RecordsJobsTest {
     private RecordsRig rig;
 
+    @Rule
+    public final AppTestSupport.Fresh fresh = new AppTestSupport.Fresh();
+
     @Before
     public void setUp() throws Exception {
         rig = new RecordsRig();
@@ -65,10 +72,6 @@ public class RecordsJobsTest {
     @After
     public void tearDown() {
         rig.close();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView list(RecordFragment records) {
@@ -94,7 +97,7 @@ public class RecordsJobsTest {
         float y = density * (28 + 44 * (cell / 7) + 22);
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        RecordsRig.idle();
+        idle();
     }
 
     @Test
@@ -107,7 +110,7 @@ public class RecordsJobsTest {
 
         RecyclerView list = list(records);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        RecordsRig.idle();
+        idle();
         assertEquals("Bob", rowName(list, 0));
         assertEquals("10:30", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_record_time));
         assertEquals("00:03", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_record_total_time));
@@ -145,14 +148,14 @@ public class RecordsJobsTest {
 
         tapDay(view.findViewById(R.id.calendar_view), year, month, 2);
         waitFor(() -> text(view, R.id.tv_total_record).equals("Records of " + month + "-2: 1"));
-        RecordsRig.idle();
+        idle();
         assertEquals("Older", rowName(list, 0));
 
         // a record of that day opened and closed again leaves the calendar on that day
         rig.openDetail(R.id.record_container, list, 0);
         rig.main.getOnBackPressedDispatcher().onBackPressed();
         RecordFragment back = rig.waitShown(R.id.record_container, RecordFragment.class);
-        RecordsRig.idle();
+        idle();
         assertEquals("Records of " + month + "-2: 1", text(back.getView(), R.id.tv_total_record));
         assertEquals("Older", rowName(list(back), 0));
 
@@ -245,7 +248,7 @@ public class RecordsJobsTest {
             String day = RecordsRig.dayKey(System.currentTimeMillis());
             assertFalse(rig.recordVM().mSchemeMap.containsKey(day));
             // two measurements: the first is uploaded, the second finds the stand-in out of reach
-            rig.showTab(R.id.nav_measure);
+            showTab(rig.main, R.id.nav_measure);
             MeasureTestSupport.makeRecording(rig.main, device);
             rig.runSync();
             RestServiceCreator.setBaseUrl("http://127.0.0.1:9/");
@@ -253,9 +256,9 @@ public class RecordsJobsTest {
             rig.runSync();
             RestServiceCreator.setBaseUrl("http://127.0.0.1:" + rig.server.getPort() + "/");
 
-            rig.showTab(R.id.nav_record);
+            showTab(rig.main, R.id.nav_record);
             waitFor(() -> list.getAdapter().getItemCount() == 2);
-            RecordsRig.idle();
+            idle();
             assertTrue(rig.recordVM().mSchemeMap.containsKey(day));
             assertEquals("Not uploaded", rowUpload(list, 0));
             assertEquals("Uploaded", rowUpload(list, 1));
@@ -294,7 +297,7 @@ public class RecordsJobsTest {
         MyCollectionFragment collection = rig.openMyCollection();
         RecyclerView rows = collection.getView().findViewById(R.id.rl_my_collection);
         waitFor(() -> rows.getAdapter().getItemCount() == 1 && !dialogShowing());
-        RecordsRig.idle();
+        idle();
         assertEquals("Ann", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
         View detail = rig.openDetail(R.id.mine_container, rows, 0).getView();
         assertEquals("Collected", text(detail, R.id.tv_collection));
@@ -364,9 +367,9 @@ public class RecordsJobsTest {
         assertEquals(0, ((RecyclerView) back.getView().findViewById(R.id.rl_my_collection)).getAdapter().getItemCount());
         assertFalse(new File(ann.getFilePath()).exists());
         waitFor(() -> rig.cloudRows().isEmpty());
-        rig.showTab(R.id.nav_record);
+        showTab(rig.main, R.id.nav_record);
         waitFor(() -> list(records).getAdapter().getItemCount() == 1);
-        RecordsRig.idle();
+        idle();
         assertEquals("Bob", rowName(list(records), 0));
 
         // deleted from the Records tab, the last record of the day takes the day's mark along

@@ -1,11 +1,16 @@
 package com.kl.mintti.fragment.record;
 
+import static com.kl.mintti.AppTestSupport.dialogShowing;
+import static com.kl.mintti.AppTestSupport.idle;
+import static com.kl.mintti.AppTestSupport.makeAccount;
+import static com.kl.mintti.AppTestSupport.showTab;
+import static com.kl.mintti.AppTestSupport.shown;
+import static com.kl.mintti.AppTestSupport.signIn;
+import static com.kl.mintti.AppTestSupport.startServer;
 import static com.kl.mintti.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,15 +21,9 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.kl.common_base.base.BaseApplication;
 import com.kl.common_base.bean.NoteEntity;
 import com.kl.common_base.bean.RecordEntity;
 import com.kl.common_base.constants.RecordStatus;
@@ -33,29 +32,21 @@ import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.event.RecordsChangedEvent;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.entity.AlgoResult;
-import com.kl.common_base.net.entity.UserForSignup;
-import com.kl.common_base.net.entity.UserInfo;
-import com.kl.common_base.net.utils.VCodeParamUtil;
 import com.kl.common_base.service.AudioPlayerService;
 import com.kl.common_base.service.SyncAudioDataService;
 import com.kl.common_base.utils.DateUtils;
 import com.kl.common_base.utils.EventBusUtil;
 import com.kl.common_base.utils.FileUtils;
 import com.kl.common_base.utils.JsonUtils;
-import com.kl.mintti.AppTestSupport;
 import com.kl.mintti.R;
 import com.kl.mintti.activity.MainActivity;
 import com.kl.mintti.fragment.mine.MineFragment;
 import com.kl.mintti.fragment.mine.MyCollectionFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -64,7 +55,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,27 +75,12 @@ final class RecordsRig {
     /** The main screen, started by openRecords unless a test started it. */
     MainActivity main;
     private ActivityController<MainActivity> started;
-    private final EventFailures eventFailures = new EventFailures();
 
-    /** Collects what subscribers threw, which EventBus would only log. */
-    public static class EventFailures {
-        final List<Throwable> thrown = new ArrayList<>();
-
-        @Subscribe
-        public void onSubscriberException(SubscriberExceptionEvent event) {
-            thrown.add(event.throwable);
-        }
-    }
-
+    /** Needs the rule AppTestSupport.Fresh in the test class. */
     RecordsRig() throws Exception {
-        // what earlier tests of this JVM left: sticky events, a cached token, a tap debounce whose
-        // reset was dropped with their main looper's queue
-        EventBus.getDefault().removeAllStickyEvents();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        EventBus.getDefault().register(eventFailures);
-        BaseApplication.clearToken();
-        server = AppTestSupport.startServer();
-        signIn();
+        server = startServer();
+        SpManager.setIsReadDisclaimer(true);
+        signIn(makeAccount(server, "records@example.com", "secret12"));
         // the player of the stand-in audio output knows every file as a recording of this length
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
         AudioPlayerService player = Robolectric.buildService(AudioPlayerService.class).create().get();
@@ -117,24 +92,6 @@ final class RecordsRig {
     private void bind(Class<?> service, IBinder binder) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
                 new ComponentName(app, service), binder);
-    }
-
-    /** Signs up on the stand-in and keeps the sign-in as LoginFragment does. */
-    private void signIn() {
-        server.setFixedCode("123456");
-        String account = "records@example.com";
-        RestClient.getVCodeByEmail(VCodeParamUtil.getEmailVCodeParam(account, "signup")).blockingLast();
-        UserForSignup user = new UserForSignup();
-        user.setAccount(account);
-        user.setAccountType("email");
-        user.setPassword("secret12");
-        user.setVcode("123456");
-        UserInfo info = RestClient.signup(user).blockingLast().getData();
-        SpManager.setIsReadDisclaimer(true);
-        SpManager.setUserId(info.getUserId());
-        BaseApplication.updateToken(info.getToken());
-        SpManager.setIsSignin(true);
-        DbManager.insertOrReplaceUserInfo(info);
     }
 
     /**
@@ -209,7 +166,7 @@ final class RecordsRig {
             started = Robolectric.buildActivity(MainActivity.class).setup();
             main = started.get();
         }
-        showTab(R.id.nav_record);
+        showTab(main, R.id.nav_record);
         RecordFragment records = waitShown(R.id.record_container, RecordFragment.class);
         RecordVM vm = recordVM();
         waitFor(() -> vm.isDataLoaded && !dialogShowing());
@@ -218,14 +175,10 @@ final class RecordsRig {
 
     /** Opens My Collection from the Mine page. */
     MyCollectionFragment openMyCollection() throws InterruptedException {
-        showTab(R.id.nav_mine);
+        showTab(main, R.id.nav_mine);
         MineFragment mine = waitShown(R.id.mine_container, MineFragment.class);
         tap(mine.getView().findViewById(R.id.cl_collect));
         return waitShown(R.id.mine_container, MyCollectionFragment.class);
-    }
-
-    void showTab(int item) {
-        ((BottomNavigationView) main.findViewById(R.id.bottom_nav_view)).setSelectedItemId(item);
     }
 
     RecordVM recordVM() {
@@ -237,15 +190,7 @@ final class RecordsRig {
         Fragment[] shown = new Fragment[1];
         try {
             waitFor(() -> {
-                View host = main.findViewById(container);
-                if (host == null) {
-                    return false;
-                }
-                Fragment navHost = FragmentManager.findFragment(host);
-                if (!(navHost instanceof NavHostFragment)) {
-                    navHost = navHost.getChildFragmentManager().findFragmentById(container);
-                }
-                shown[0] = navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+                shown[0] = shown(main, container);
                 return type.isInstance(shown[0]) && shown[0].isResumed() && shown[0].getView() != null;
             });
         } catch (AssertionError e) {
@@ -292,11 +237,6 @@ final class RecordsRig {
         return day.toString();
     }
 
-    static boolean dialogShowing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
-    }
-
     /** Lets the player play for this long, on the main looper's clock and (for its progress timer) in real time. */
     static void play(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
@@ -326,15 +266,10 @@ final class RecordsRig {
         return reach;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     void close() {
         if (started != null) {
             started.pause().stop().destroy();
         }
         server.stop();
-        assertEquals("subscriber failures", "[]", eventFailures.thrown.toString());
     }
 }
