@@ -43,22 +43,27 @@ public class CommonDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(mView);
         setCanceledOnTouchOutside(cancelTouchout);
-        Window window = getWindow();
-        // -1 is the Builder's unset value, so the default animation applies.
-        window.setWindowAnimations(mAnimation != -1 ? mAnimation : R.style.Animation_Popup);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.gravity = Gravity.CENTER;
-        // An unset width becomes 300dp; an unset height wraps the content.
-        lp.width = mWidth == 0 ? SizeUtils.dp2px(300) : mWidth;
-        lp.height = mHeight == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : mHeight;
-        window.setAttributes(lp);
-        window.setBackgroundDrawableResource(android.R.color.transparent);
+        layoutWindow(getWindow(), mAnimation, mWidth, mHeight);
         for (int i = 0; i < mClickListeners.size(); i++) {
             View view = mView.findViewById(mClickListeners.keyAt(i));
             if (view != null) {
                 view.setOnClickListener(mClickListeners.valueAt(i));
             }
         }
+    }
+
+    /**
+     * Centres a dialog's window: an unset (0) width is 300dp, an unset height wraps the content,
+     * -1 as the animation is the popup animation, and the background is transparent.
+     */
+    public static void layoutWindow(Window window, int animation, int width, int height) {
+        window.setWindowAnimations(animation != -1 ? animation : R.style.Animation_Popup);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.gravity = Gravity.CENTER;
+        lp.width = width == 0 ? SizeUtils.dp2px(300) : width;
+        lp.height = height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height;
+        window.setAttributes(lp);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     public static final class Builder {

@@ -4,16 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.kl.common_base.R;
 import com.kl.common_base.databinding.CommonDialogSelectBinding;
-import com.kl.common_base.utils.SizeUtils;
 
 /**
  * A two-button dialog built through Builder, the sibling of ConfirmDialog. Cancel reports
@@ -49,17 +46,7 @@ public class CommonSelectDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(mBinding.getRoot());
         setCanceledOnTouchOutside(cancelTouchout);
-        Window window = getWindow();
-        //默认弹框动画
-        window.setWindowAnimations(R.style.Animation_Popup);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.gravity = Gravity.CENTER;
-        //未设置高度时为包裹内容
-        lp.height = mHeight == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : mHeight;
-        lp.width = mWidth == 0 ? SizeUtils.dp2px(300) : mWidth;
-        window.setAttributes(lp);
-        // 设置dialog背景透明
-        window.setBackgroundDrawableResource(android.R.color.transparent);
+        CommonDialog.layoutWindow(getWindow(), -1, mWidth, mHeight);
 
         mBinding.tvTitle.setText(title);
         // Empty texts keep the button texts from the layout.

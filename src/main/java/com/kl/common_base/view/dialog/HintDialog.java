@@ -3,13 +3,10 @@ package com.kl.common_base.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 
-import com.kl.common_base.R;
 import com.kl.common_base.databinding.CommonDialogHintBinding;
 
 /**
@@ -30,14 +27,7 @@ public class HintDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(mBinding.getRoot());
         setCanceledOnTouchOutside(true);
-        Window window = getWindow();
-        window.setWindowAnimations(R.style.Animation_Popup);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.gravity = Gravity.CENTER;
-        lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(lp);
-        window.setBackgroundDrawableResource(android.R.color.transparent);
+        CommonDialog.layoutWindow(getWindow(), -1, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     }
 
     public void show(int stringRes) {

@@ -4,17 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 
 import com.kl.common_base.R;
 import com.kl.common_base.bean.NoteEntity;
 import com.kl.common_base.databinding.CommonDialogNoteBinding;
-import com.kl.common_base.utils.SizeUtils;
 
 /**
  * Asks for the patient's name, age, gender and a comment. Both buttons hand a new NoteEntity built
@@ -40,14 +36,7 @@ public class NoteDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(mBinding.getRoot());
         setCancelable(false);
-        Window window = getWindow();
-        window.setWindowAnimations(R.style.Animation_Popup);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.gravity = Gravity.CENTER;
-        lp.width = SizeUtils.dp2px(300);
-        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(lp);
-        window.setBackgroundDrawableResource(android.R.color.transparent);
+        CommonDialog.layoutWindow(getWindow(), -1, 0, 0);
     }
 
     public void setIOnClickListener(IOnClickListener listener) {

@@ -3,11 +3,9 @@ package com.kl.common_base.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kl.common_base.R;
 import com.kl.common_base.databinding.CommonDialogFirmUpgradeBinding;
 import com.kl.common_base.databinding.TiemUpdateContentBinding;
-import com.kl.common_base.utils.SizeUtils;
 
 import java.util.List;
 
@@ -48,14 +45,7 @@ public class UpgradeDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(mBinding.getRoot());
         setCanceledOnTouchOutside(false);
-        Window window = getWindow();
-        window.setWindowAnimations(R.style.Animation_Popup);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.gravity = Gravity.CENTER;
-        lp.width = SizeUtils.dp2px(300);
-        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(lp);
-        window.setBackgroundDrawableResource(android.R.color.transparent);
+        CommonDialog.layoutWindow(getWindow(), -1, 0, 0);
     }
 
     public void setTvTitle(String title) {

@@ -3,15 +3,11 @@ package com.kl.common_base.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 
-import com.kl.common_base.R;
 import com.kl.common_base.databinding.CommonDialogUpgradeProgressBinding;
-import com.kl.common_base.utils.SizeUtils;
 
 /**
  * Shows the progress of a download or firmware update. Only the cancel button closes it (through
@@ -43,14 +39,7 @@ public class UpgradeProgressDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(mBinding.getRoot());
         setCancelable(false);
-        Window window = getWindow();
-        window.setWindowAnimations(R.style.Animation_Popup);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.gravity = Gravity.CENTER;
-        lp.width = mWidth == 0 ? SizeUtils.dp2px(300) : mWidth;
-        lp.height = mHeight == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : mHeight;
-        window.setAttributes(lp);
-        window.setBackgroundDrawableResource(android.R.color.transparent);
+        CommonDialog.layoutWindow(getWindow(), -1, mWidth, mHeight);
     }
 
     public void setTitle(String title) {
