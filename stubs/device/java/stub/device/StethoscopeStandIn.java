@@ -18,7 +18,8 @@
  * application exists; detach() at the end.
  * attach() switches the phone's Bluetooth on, gives it BLE and lets scans find the device while
  * it is not connected. Callbacks reach the app as on a phone: scan results and the connection on
- * the main looper, notifications on the stand-in's own thread.
+ * the main looper; notifications, read answers and write confirmations on the stand-in's own
+ * thread, the latter two one connection interval after the app's request.
  */
 package stub.device;
 
@@ -71,6 +72,7 @@ public class StethoscopeStandIn {
     private static final UUID CCCD = uuid("2902");
     private static final byte[] READY = {'k', 'o'};
     private static final byte[] BUSY = {0, 0};
+    private static final long CONNECTION_INTERVAL_NANOS = 7_500_000;
 
     private final String mac;
     private volatile int heartRate = 72;
@@ -290,6 +292,7 @@ public class StethoscopeStandIn {
                 BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         level.setValue(new byte[]{(byte) battery});
         service.addCharacteristic(level);
+        shadowOf(g).setGattCallback(new Air(shadowOf(g).getGattCallback()));
         shadowOf(g).addDiscoverableService(service);
         for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
             if (c.getDescriptor(CCCD) != null) {
@@ -406,6 +409,65 @@ public class StethoscopeStandIn {
 
     private static UUID uuid(String shortId) {
         return UUID.fromString("0000" + shortId + "-0000-1000-8000-00805f9b34fb");
+    }
+
+    /**
+     * Between the shadow, which answers a request inside the app's call, and the app's callback: read
+     * answers and write confirmations reach the app on the radio thread a connection interval later,
+     * as over the air; the rest passes at once.
+     */
+    private final class Air extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
+
+        Air(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        private void later(BluetoothGatt g, Runnable answer) {
+            ScheduledExecutorService r = radio;
+            if (r != null && !r.isShutdown()) {
+                r.schedule(() -> {
+                    if (!shadowOf(g).isClosed()) {
+                        answer.run();
+                    }
+                }, CONNECTION_INTERVAL_NANOS, TimeUnit.NANOSECONDS);
+            }
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            app.onMtuChanged(g, mtu, status);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value, int status) {
+            later(g, () -> app.onCharacteristicRead(g, c, value, status));
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            later(g, () -> app.onCharacteristicWrite(g, c, status));
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            later(g, () -> app.onDescriptorWrite(g, d, status));
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value) {
+            app.onCharacteristicChanged(g, c, value);
+        }
     }
 
     /** 0004: each read the app makes is answered here, busy first if so set. */

@@ -49,7 +49,7 @@ import stub.device.StethoscopeStandIn;
 /** With the stethoscope stand-in: the battery label on the Mine page and the My device screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
-    private final StethoscopeStandIn device = new StethoscopeStandIn();
+    private final StethoscopeStandIn device = new StethoscopeStandIn().setBattery(63);
     private MainActivity main;
 
     @Rule
@@ -93,6 +93,7 @@ public class DeviceTest {
     @Test
     public void batteryLabelFollowsTheConnectedDevice() throws Exception {
         TextView power = shown(main).requireView().findViewById(R.id.tv_device_power);
+        assertEquals(main.getString(R.string.mine_device_power, 63), power.getText().toString());
         device.setBattery(55);
         waitFor(() -> power.getText().toString().equals(main.getString(R.string.mine_device_power, 55)));
     }
