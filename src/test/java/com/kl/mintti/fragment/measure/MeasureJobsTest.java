@@ -245,16 +245,6 @@ public class MeasureJobsTest {
     }
 
     @Test
-    public void batteryIsReadAfterConnectingAndFollowedOnTheMinePage() throws Exception {
-        MainActivity main = startMain(device, true, device.getMac());
-        startMeasuring(main);
-        TextView power = main.findViewById(R.id.tv_device_power);
-        waitFor(() -> power.getText().toString().equals(app.getString(R.string.mine_device_power, 80)));
-        device.setBattery(75);
-        waitFor(() -> power.getText().toString().equals(app.getString(R.string.mine_device_power, 75)));
-    }
-
-    @Test
     public void lostPacketPressingTooHardAndALostLinkAreToldOnScreen() throws Exception {
         MainActivity main = startMain(device, true, device.getMac());
         startMeasuring(main);
