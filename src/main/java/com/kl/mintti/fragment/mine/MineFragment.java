@@ -451,7 +451,7 @@ public class MineFragment extends BaseNavFragment<MineFragmentMineBinding> {
 
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void unBindEvent(BindEvent bindEvent) {
         LogUtils.e("MineFragment", "unBindEvent");
         // Only an unbind (false) clears the text. The label stays visible but empty.

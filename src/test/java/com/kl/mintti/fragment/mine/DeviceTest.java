@@ -120,6 +120,7 @@ public class DeviceTest {
 
     @Test
     public void unbindDisconnectsForgetsTheDeviceAndResetsTheMeasureTab() throws Exception {
+        assertFalse(text(shown(main).requireView(), R.id.tv_device_power).isEmpty());
         click(shown(main), R.id.cl_my_device);
         ViewPager2 measurePages = main.findViewById(R.id.vpMeasure);
         assertEquals(1, measurePages.getCurrentItem());
