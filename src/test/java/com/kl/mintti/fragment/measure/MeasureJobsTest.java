@@ -122,6 +122,11 @@ public class MeasureJobsTest {
         assertEquals("D2", SpManager.getDeviceType());
         assertEquals(3, SpManager.getFirmVersion());
         assertEquals(1, ((ViewPager2) main.findViewById(R.id.vpMeasure)).getCurrentItem());
+
+        device.dropLink();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_title) != null);
+        assertEquals(app.getString(R.string.connect_disconnected),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_title)).getText().toString());
     }
 
     @Test

@@ -775,6 +775,7 @@ public class FreeMeasureFragment extends BaseBleConnectFragment<HomeFragmentFree
         // Only a false payload interrupts the session and resets the button.
         if (!event.getData()) {
             //中断测量
+            mHandleDataService = mainActivity.getHandleDataService();
             stopMeasure();
             mBtnMeasure.setText(R.string.measure_start);
             showHint(R.string.connect_disconnected);
