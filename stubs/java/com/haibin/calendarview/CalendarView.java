@@ -193,16 +193,6 @@ public class CalendarView extends View {
         invalidate();
     }
 
-    /**
-     * Takes the mark off this day.
-     */
-    public void removeSchemeDate(Calendar calendar) {
-        if (calendar != null) {
-            mSchemes.remove(calendar.toString());
-        }
-        invalidate();
-    }
-
     public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         mMonthChangeListener = listener;
     }

@@ -29,7 +29,6 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.kl.common_base.bean.RecordEntity;
 import com.kl.common_base.constants.RecordStatus;
-import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.event.ChangePatientNameEvent;
 import com.kl.common_base.event.RecordsChangedEvent;
 import com.kl.common_base.utils.DateUtils;
@@ -79,12 +78,6 @@ public class RecordFragment extends BaseNavFragment<HistoryFragmentRecordBinding
 
     private View recordView;
 
-    /**
-     * True when onCreateView handed back the kept root view, whose calendar still shows the month
-     * and day chosen before.
-     */
-    private boolean isViewReused;
-
     private RecordVM recordVM = null;
 
     @Override
@@ -92,7 +85,6 @@ public class RecordFragment extends BaseNavFragment<HistoryFragmentRecordBinding
         // The root view is kept across view recreation, so a returning fragment reuses the same
         // views. The binding is re-attached to that root so it and the bound fields point at the
         // same view tree.
-        isViewReused = recordView != null;
         if (recordView == null) {
             mVBinding = getViewBinding(inflater, container);
             recordView = mVBinding.getRoot();
@@ -196,11 +188,8 @@ public class RecordFragment extends BaseNavFragment<HistoryFragmentRecordBinding
         ivPreMonth.setOnClickListener(this);
         ivNextMonth.setOnClickListener(this);
         //设置日期范围
-        // Only a new view starts on today; a reused one stays on the day chosen before.
-        if (!isViewReused) {
-            calendarView.setRange(1970, 1, 1, calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
-            calendarView.scrollToCurrent();
-        }
+        calendarView.setRange(1970, 1, 1, calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
+        calendarView.scrollToCurrent();
 
         // These listeners are registered only after the initial scroll to today.
         calendarView.setOnMonthChangeListener(this);
@@ -208,15 +197,13 @@ public class RecordFragment extends BaseNavFragment<HistoryFragmentRecordBinding
         calendarView.setOnYearChangeListener(this);
         calendarView.setOnViewChangeListener(this);
 
-        if (!isViewReused) {
-            recordVM.mYear = calendarView.getCurYear();
-            recordVM.mMonth = calendarView.getCurMonth();
-            recordVM.mDay = calendarView.getCurDay();
-            tvCurrentDay.setText(String.valueOf(recordVM.mDay));
-            setTvCurrentDate(recordVM.mYear, recordVM.mMonth);
+        recordVM.mYear = calendarView.getCurYear();
+        recordVM.mMonth = calendarView.getCurMonth();
+        recordVM.mDay = calendarView.getCurDay();
+        tvCurrentDay.setText(String.valueOf(recordVM.mDay));
+        setTvCurrentDate(recordVM.mYear, recordVM.mMonth);
 
-            ivNextMonth.setVisibility(View.INVISIBLE);
-        }
+        ivNextMonth.setVisibility(View.INVISIBLE);
 
         rvRecords.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -227,7 +214,7 @@ public class RecordFragment extends BaseNavFragment<HistoryFragmentRecordBinding
         // This must stay before setAdapter. RecyclerView rejects setHasStableIds once the adapter
         // has observers.
         mRecordAdapter.setHasStableIds(true);
-        setTvTotalRecordSize(recordVM.mMonth, recordVM.mDay, recordVM.mTodayRecords.size());
+        setTvTotalRecordSize(recordVM.mMonth, recordVM.mDay, recordVM.curRecordSize);
 
         rvRecords.setAdapter(mRecordAdapter);
         calendarLayout.setRecyclerView(rvRecords);
@@ -439,10 +426,6 @@ public class RecordFragment extends BaseNavFragment<HistoryFragmentRecordBinding
     private void handleRecordStatus(RecordEntity recordEntity, RecordStatus recordStatus) {
         switch (recordStatus) {
             case RECORD_ADD:
-                // The new record's day is marked whatever day is shown.
-                Calendar mark = dayOf(recordEntity);
-                recordVM.mSchemeMap.put(mark.toString(), mark);
-                calendarView.addSchemeDate(recordVM.mSchemeMap);
                 // Only a record on the selected day, and not already in the list by equals(), is
                 // added. The list is then re-sorted by RecordEntity's own ordering.
                 if (recordEntity.getYear() == recordVM.mYear && recordEntity.getMonth() == recordVM.mMonth && recordEntity.getDay() == recordVM.mDay) {
@@ -470,24 +453,11 @@ public class RecordFragment extends BaseNavFragment<HistoryFragmentRecordBinding
                 mRecordAdapter.notifyDataSetChanged();
                 recordVM.mLocalAllRecords.remove(recordEntity);
                 setTvTotalRecordSize(recordVM.mMonth, recordVM.mDay, recordVM.mTodayRecords.size());
-                // The day's mark goes with its last record.
-                if (DbManager.queryRecords(recordEntity.getYear(), recordEntity.getMonth(), recordEntity.getDay()).isEmpty()) {
-                    recordVM.mSchemeMap.remove(dayOf(recordEntity).toString());
-                    calendarView.removeSchemeDate(dayOf(recordEntity));
-                }
                 break;
 
         }
     }
 
-
-    private static Calendar dayOf(RecordEntity recordEntity) {
-        Calendar day = new Calendar();
-        day.setYear(recordEntity.getYear());
-        day.setMonth(recordEntity.getMonth());
-        day.setDay(recordEntity.getDay());
-        return day;
-    }
 
     @Override
     public int getToolbarTitle() {

@@ -151,18 +151,10 @@ public class RecordsJobsTest {
         idle();
         assertEquals("Older", rowName(list, 0));
 
-        // a record of that day opened and closed again leaves the calendar on that day
-        rig.openDetail(R.id.record_container, list, 0);
-        rig.main.getOnBackPressedDispatcher().onBackPressed();
-        RecordFragment back = rig.waitShown(R.id.record_container, RecordFragment.class);
-        idle();
-        assertEquals("Records of " + month + "-2: 1", text(back.getView(), R.id.tv_total_record));
-        assertEquals("Older", rowName(list(back), 0));
-
-        tap(back.getView().findViewById(R.id.fl_current));
-        waitFor(() -> list(back).getAdapter().getItemCount() == 1 && rowName(list(back), 0).equals("Ann"));
-        assertEquals(thisMonth, text(back.getView(), R.id.tv_current_date));
-        assertEquals(View.INVISIBLE, back.getView().findViewById(R.id.iv_next_month).getVisibility());
+        tap(view.findViewById(R.id.fl_current));
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && rowName(list, 0).equals("Ann"));
+        assertEquals(thisMonth, text(view, R.id.tv_current_date));
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.iv_next_month).getVisibility());
     }
 
     @Test
@@ -245,8 +237,6 @@ public class RecordsJobsTest {
             rig.main = MeasureTestSupport.startMain(device, true, device.getMac());
             RecordFragment records = rig.openRecords();
             RecyclerView list = list(records);
-            String day = RecordsRig.dayKey(System.currentTimeMillis());
-            assertFalse(rig.recordVM().mSchemeMap.containsKey(day));
             // two measurements: the first is uploaded, the second finds the stand-in out of reach
             showTab(rig.main, R.id.nav_measure);
             MeasureTestSupport.makeRecording(rig.main, device);
@@ -259,7 +249,6 @@ public class RecordsJobsTest {
             showTab(rig.main, R.id.nav_record);
             waitFor(() -> list.getAdapter().getItemCount() == 2);
             idle();
-            assertTrue(rig.recordVM().mSchemeMap.containsKey(day));
             assertEquals("Not uploaded", rowUpload(list, 0));
             assertEquals("Uploaded", rowUpload(list, 1));
 
@@ -371,16 +360,6 @@ public class RecordsJobsTest {
         waitFor(() -> list(records).getAdapter().getItemCount() == 1);
         idle();
         assertEquals("Bob", rowName(list(records), 0));
-
-        // deleted from the Records tab, the last record of the day takes the day's mark along
-        View bob = rig.openDetail(R.id.record_container, list(records), 0).getView();
-        tap(bob.findViewById(R.id.ll_delete));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
-        RecordFragment list = rig.waitShown(R.id.record_container, RecordFragment.class);
-        waitFor(() -> list(list).getAdapter().getItemCount() == 0);
-        RecordVM vm = rig.recordVM();
-        assertTrue(DbManager.queryRecords(vm.mYear, vm.mMonth, vm.mDay).isEmpty());
-        assertFalse(vm.mSchemeMap.containsKey(RecordsRig.dayKey(today(9, 0))));
     }
 
     @Test
