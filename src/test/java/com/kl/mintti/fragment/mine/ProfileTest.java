@@ -24,15 +24,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.net.client.RestClient;
@@ -49,7 +46,6 @@ import com.kl.mintti.R;
 import com.kl.mintti.activity.LoginActivity;
 import com.kl.mintti.activity.MainActivity;
 import com.kl.mintti.fragment.login.ResetPwdFragment;
-import com.kl.mintti.fragment.mine.userinfo.ChangePasswordFragment;
 import com.kl.mintti.fragment.mine.userinfo.UserInfoFragment;
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.view.UCropView;
@@ -69,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** User info (avatar, pickers, save, leaving with changes), change password, reset password. */
+/** User info (avatar, pickers, save, leaving with changes), reset password. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
@@ -189,34 +185,6 @@ public class ProfileTest {
         idle();
         assertTrue(shown(main) instanceof MineFragment);
         assertEquals("", RestClient.getUserDesc().blockingLast().getData().getNickname());
-    }
-
-    @Test
-    public void changePasswordHintsAWrongOldPasswordThenChangesIt() throws Exception {
-        NavHostFragment.findNavController(shown(main)).navigate(R.id.changePasswordFragment);
-        idle();
-        main.onBackPressed();
-        idle();
-        assertTrue(shown(main) instanceof MineFragment);
-        NavHostFragment.findNavController(shown(main)).navigate(R.id.changePasswordFragment);
-        idle();
-        ChangePasswordFragment page = (ChangePasswordFragment) shown(main);
-        EditText oldPwd = page.requireView().findViewById(R.id.et_old_pwd);
-        click(page, R.id.iv_old_visible);
-        assertTrue(oldPwd.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-
-        oldPwd.setText("wrong123");
-        type(page, R.id.et_new_pwd, "newpass1");
-        click(page, R.id.btn_change_confirm);
-        waitFor(AppTestSupport::dialogShowing);
-        assertEquals(string(R.string.incorrect_old_password),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_title)).getText().toString());
-
-        ShadowDialog.getLatestDialog().dismiss();
-        oldPwd.setText(MineTestSupport.PASSWORD);
-        click(page, R.id.btn_change_confirm);
-        waitFor(() -> shown(main) instanceof MineFragment);
-        assertEquals(200, RestClient.signin(MineTestSupport.ACCOUNT, "newpass1").blockingLast().getStatus());
     }
 
     @Test

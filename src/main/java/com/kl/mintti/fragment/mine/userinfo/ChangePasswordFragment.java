@@ -52,19 +52,6 @@ public class ChangePasswordFragment extends BaseFragmentWhiteToolbar<MineFragmen
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // As on the other sub-screens, back returns to the previous screen while this one shows.
-        setDispatcherBackPress(true);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        setDispatcherBackPress(false);
-    }
-
-    @Override
     protected MineFragmentChangePwdBinding getViewBinding(LayoutInflater inflater, ViewGroup container) {
         return MineFragmentChangePwdBinding.inflate(inflater, container, false);
     }
