@@ -152,8 +152,7 @@ public class HandleSmarthoData {
 
     //lib init method
     public void initAlgo() {
-        // Resets loss detection, the 800-sample frame buffers and the 512-sample echo blocks so
-        // every session starts empty.
+        // Resets loss detection and the 800-sample echo buffers so every session starts empty.
         lastPacketSeq = -2;
         EchoProcessor echoProcessor = EchoProcessor.InstanceHolder.INSTANCE;
         echoProcessor.frameReady = false;
@@ -161,12 +160,9 @@ public class HandleSmarthoData {
         echoProcessor.overflowBuffer = new short[800];
         echoProcessor.frameIndex = 0;
         echoProcessor.frameOverflow = 0;
-        echoProcessor.ringReady = false;
-        echoProcessor.ringIndex = 0;
-        echoProcessor.ringOverflow = 0;
         AudioProcessor.getInstance().init();
-        // The frame buffer survives across sessions. Its queue and the window being filled are
-        // cleared and its loop is submitted again on every init, so no heart rate mixes sessions.
+        // The frame buffer survives across sessions. Its queue is cleared and its loop is
+        // submitted again on every init.
         if (frameBuffer == null) {
             frameBuffer = new HeartRateProcessor(heartRateListener);
         }
@@ -175,7 +171,6 @@ public class HandleSmarthoData {
             frameBuffer.frames = new LinkedList<>();
         }
         frameBuffer.frames.clear();
-        frameBuffer.sampleCount = 0;
         frameBuffer.executor.submit(frameBuffer.loop);
     }
 

@@ -162,8 +162,7 @@ public class FreeMeasureFragment extends BaseBleConnectFragment<HomeFragmentFree
             mHandleDataService.setPressTooHardListener(new IDevicePressListener() {
                 @Override
                 public void onPressTooHard() {
-                    // Called on the BLE worker thread: the toast is shown from the main thread.
-                    mHandler.post(() -> ToastUtil.showToast(getActivity(), R.string.press_too_hard));
+                    ToastUtil.showToast(requireActivity(), R.string.press_too_hard);
                 }
             });
         }

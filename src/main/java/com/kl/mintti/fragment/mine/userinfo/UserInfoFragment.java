@@ -223,7 +223,7 @@ public class UserInfoFragment extends BaseFragment<MineFragmentUserInfoBinding> 
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 String newNickName = charSequence.toString();
-                if (mUserInfo != null && !TextUtils.equals(mUserInfo.getNickname(), newNickName)) {
+                if (mUserInfo != null && !mUserInfo.getNickname().equals(newNickName)) {
                     isInfoChanged = true;
                     mUserInfo.setNickname(newNickName);
                 }
