@@ -114,12 +114,6 @@ public class StethoscopeStandIn {
         return this;
     }
 
-    /** The firmware text read from 0007: device type, then version (default "D2_V3"). */
-    public StethoscopeStandIn setFirmware(String info) {
-        firmware = info;
-        return this;
-    }
-
     /** Audio pace, set before attach: 1 is real time (default), 8 streams 8 s of sound a second. */
     public StethoscopeStandIn setSpeed(double factor) {
         speed = factor;

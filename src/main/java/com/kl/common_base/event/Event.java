@@ -25,10 +25,6 @@ public class Event<T> {
         this.data = data;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public T getData() {
         return data;
     }

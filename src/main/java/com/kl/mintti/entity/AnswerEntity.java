@@ -23,9 +23,4 @@ public class AnswerEntity extends AbstractExpandableItem<Object> implements Mult
     public int getItemType() {
         return ExpandableItemAdapter.TYPE_LEVEL_ANSWER;
     }
-
-    @Override
-    public int getLevel() {
-        return 1;
-    }
 }

@@ -22,9 +22,4 @@ public class ProblemsEntity extends AbstractExpandableItem<AnswerEntity> impleme
     public int getItemType() {
         return ExpandableItemAdapter.TYPE_LEVEL_PROBLEM;
     }
-
-    @Override
-    public int getLevel() {
-        return 0;
-    }
 }

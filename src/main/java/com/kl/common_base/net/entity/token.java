@@ -5,8 +5,4 @@ package com.kl.common_base.net.entity;
  */
 public class token {
     private String token;
-
-    public String getToken() {
-        return token;
-    }
 }

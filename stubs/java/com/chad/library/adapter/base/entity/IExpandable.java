@@ -14,9 +14,4 @@ public interface IExpandable<T> {
     void setExpanded(boolean expanded);
 
     List<T> getSubItems();
-
-    /**
-     * Depth of the row in the tree, 0 for top-level rows.
-     */
-    int getLevel();
 }
