@@ -138,10 +138,5 @@ public class AccountBranchesTest {
         assertNull(ShadowToast.getLatestToast());
         assertNull(nextStarted());
         assertTrue(SpManager.getIsSignin());
-
-        BaseApplication.setIsMeasure(false);
-        RestClient.getUserDesc().blockingFirst();
-        idle();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

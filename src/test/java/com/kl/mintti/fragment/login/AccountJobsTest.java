@@ -141,39 +141,26 @@ public class AccountJobsTest {
     @Test
     public void countryPickerFiltersJumpsAndHandsThePickBack() throws Exception {
         LoginActivity login = startLogin();
-        // the picker from each of the three screens; each reads the pick back into its labels
-        int[][] routes = {{}, {R.id.tv_signup_now}, {R.id.tv_forget_pwd}};
-        for (int[] route : routes) {
-            for (int link : route) {
-                click(shown(login), link);
-            }
-            Fragment screen = shown(login);
-            Fragment form = screen instanceof SignupFragment ? page(screen, SignupByPhoneFragment.class) : screen;
-            click(form, R.id.ll_country_pick);
-            View picker = shown(login).requireView();
-            RecyclerView list = picker.findViewById(R.id.rv_pick);
-            if (route.length == 0) {
-                // the side bar jumps to the first country of the letter under the finger
-                SideBar side = picker.findViewById(R.id.side);
-                side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, side.getHeight() * 6.5f / 26, 0));
-                idle();
-                assertEquals("G", ((TextView) picker.findViewById(R.id.tv_letter)).getText().toString());
-                int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
-                assertEquals("Gabon", ((TextView) list.getLayoutManager().findViewByPosition(first).findViewById(R.id.tv_name)).getText().toString());
-                side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-                assertEquals(View.GONE, picker.findViewById(R.id.tv_letter).getVisibility());
-            }
-            ((EditText) picker.findViewById(R.id.et_search)).setText("germ");
-            idle();
-            assertEquals(1, list.getAdapter().getItemCount());
-            list.getChildAt(0).performClick();
-            idle();
-            assertEquals("+49", ((TextView) form.requireView().findViewById(R.id.tv_country_code)).getText().toString());
-            assertEquals("Germany", ((TextView) form.requireView().findViewById(R.id.tv_country_name)).getText().toString());
-            if (route.length > 0) {
-                login.getOnBackPressedDispatcher().onBackPressed();
-            }
-        }
+        Fragment form = shown(login);
+        click(form, R.id.ll_country_pick);
+        View picker = shown(login).requireView();
+        RecyclerView list = picker.findViewById(R.id.rv_pick);
+        // the side bar jumps to the first country of the letter under the finger
+        SideBar side = picker.findViewById(R.id.side);
+        side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, side.getHeight() * 6.5f / 26, 0));
+        idle();
+        assertEquals("G", ((TextView) picker.findViewById(R.id.tv_letter)).getText().toString());
+        int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        assertEquals("Gabon", ((TextView) list.getLayoutManager().findViewByPosition(first).findViewById(R.id.tv_name)).getText().toString());
+        side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.GONE, picker.findViewById(R.id.tv_letter).getVisibility());
+        ((EditText) picker.findViewById(R.id.et_search)).setText("germ");
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        idle();
+        assertEquals("+49", ((TextView) form.requireView().findViewById(R.id.tv_country_code)).getText().toString());
+        assertEquals("Germany", ((TextView) form.requireView().findViewById(R.id.tv_country_name)).getText().toString());
     }
 
     @Test

@@ -106,10 +106,10 @@ public class PacketRulesTest {
         // F: step 14 gives -(1 + 14 + 7 + 3) = -25, index 15; then 8: step 31 gives -3, index 14
         assertArrayEquals(new short[]{-12, -15}, decoder.decode(new byte[]{(byte) 0x8F}));
         assertArrayEquals(new short[]{11, 13}, new AudioPacketDecoder().decode(new byte[]{0x07}));
-        short[] loud = decoder.decode(new byte[60]);
+        decoder.decode(new byte[60]);
         byte[] up = new byte[60];
         java.util.Arrays.fill(up, (byte) 0x77);
-        loud = decoder.decode(up);
+        short[] loud = decoder.decode(up);
         assertEquals(32767, loud[loud.length - 1]);
     }
 }

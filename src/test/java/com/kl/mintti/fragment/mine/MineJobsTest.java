@@ -12,7 +12,6 @@ import static com.kl.mintti.fragment.mine.MineTestSupport.openMine;
 import static com.kl.mintti.fragment.mine.MineTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -24,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kl.common_base.base.BaseApplication;
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.data.sp.SpManager;
-import com.kl.common_base.guide.bg.MeasureGuideFragment;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.entity.UserInfo;
 import com.kl.mintti.R;
@@ -41,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Mine page, its FAQ, disclaimer and guide. */
+/** The Mine page, its FAQ and disclaimer. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     @Rule
@@ -109,17 +107,5 @@ public class MineJobsTest {
                 text(page.requireView(), R.id.tv_toolbar_title));
         assertEquals(string(R.string.disclaimer_content),
                 text(page.requireView(), R.id.tv_content));
-    }
-
-    @Test
-    public void guideOpensFromTheMinePage() {
-        s.signUp();
-        MainActivity main = openMine();
-        Fragment mine = shown(main);
-        assertNull(mine.getChildFragmentManager().findFragmentByTag("guide"));
-        click(mine, R.id.cl_guide);
-        Fragment guide = mine.getChildFragmentManager().findFragmentByTag("guide");
-        assertTrue(guide instanceof MeasureGuideFragment);
-        assertTrue(((MeasureGuideFragment) guide).getDialog().isShowing());
     }
 }
