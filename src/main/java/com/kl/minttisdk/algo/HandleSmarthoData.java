@@ -171,6 +171,8 @@ public class HandleSmarthoData {
             frameBuffer.frames = new LinkedList<>();
         }
         frameBuffer.frames.clear();
+        // The window being filled is emptied too, so no heart rate mixes two sessions.
+        frameBuffer.sampleCount = 0;
         frameBuffer.executor.submit(frameBuffer.loop);
     }
 
