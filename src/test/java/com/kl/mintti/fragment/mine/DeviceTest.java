@@ -93,7 +93,7 @@ public class DeviceTest {
     @Test
     public void batteryLabelFollowsTheConnectedDevice() throws Exception {
         TextView power = shown(main).requireView().findViewById(R.id.tv_device_power);
-        assertEquals(main.getString(R.string.mine_device_power, 63), power.getText().toString());
+        waitFor(() -> power.getText().toString().equals(main.getString(R.string.mine_device_power, 63)));
         device.setBattery(55);
         waitFor(() -> power.getText().toString().equals(main.getString(R.string.mine_device_power, 55)));
     }
@@ -120,7 +120,7 @@ public class DeviceTest {
 
     @Test
     public void unbindDisconnectsForgetsTheDeviceAndResetsTheMeasureTab() throws Exception {
-        assertFalse(text(shown(main).requireView(), R.id.tv_device_power).isEmpty());
+        waitFor(() -> !text(shown(main).requireView(), R.id.tv_device_power).isEmpty());
         click(shown(main), R.id.cl_my_device);
         ViewPager2 measurePages = main.findViewById(R.id.vpMeasure);
         assertEquals(1, measurePages.getCurrentItem());
