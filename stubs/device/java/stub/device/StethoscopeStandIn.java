@@ -408,7 +408,7 @@ public class StethoscopeStandIn {
     /**
      * Between the shadow, which answers a request inside the app's call, and the app's callback: read
      * answers and write confirmations reach the app on the radio thread a connection interval later,
-     * as over the air; the rest passes at once.
+     * as over the air, and after the main thread's queue of that moment; the rest passes at once.
      */
     private final class Air extends BluetoothGattCallback {
         private final BluetoothGattCallback app;
@@ -417,14 +417,20 @@ public class StethoscopeStandIn {
             this.app = app;
         }
 
+        // A phone's main thread has handled what it had queued by then; under Robolectric it runs
+        // only when the test idles it, so the answer also waits behind that queue.
         private void later(BluetoothGatt g, Runnable answer) {
             ScheduledExecutorService r = radio;
             if (r != null && !r.isShutdown()) {
-                r.schedule(() -> {
-                    if (!shadowOf(g).isClosed()) {
-                        answer.run();
+                r.schedule(() -> main.post(() -> {
+                    if (!r.isShutdown()) {
+                        r.execute(() -> {
+                            if (!shadowOf(g).isClosed()) {
+                                answer.run();
+                            }
+                        });
                     }
-                }, CONNECTION_INTERVAL_NANOS, TimeUnit.NANOSECONDS);
+                }), CONNECTION_INTERVAL_NANOS, TimeUnit.NANOSECONDS);
             }
         }
 

@@ -115,12 +115,11 @@ public class MeasureJobsTest {
         BleDeviceDialog list = (BleDeviceDialog) ShadowDialog.getLatestDialog();
         pickFirstDevice(list);
         assertFalse(list.isShowing());
-        waitFor(() -> device.getMac().equals(SpManager.getDeviceMac()));
+        waitFor(() -> device.getMac().equals(SpManager.getDeviceMac()) && SpManager.getFirmVersion() == 3);
 
         assertEquals(3, device.getParamReads());
         assertEquals(app.getString(R.string.update_success), text(main, R.id.tv_bluetooth_status));
         assertEquals("D2", SpManager.getDeviceType());
-        assertEquals(3, SpManager.getFirmVersion());
         assertEquals(1, ((ViewPager2) main.findViewById(R.id.vpMeasure)).getCurrentItem());
 
         device.dropLink();
@@ -211,9 +210,8 @@ public class MeasureJobsTest {
         ways.getDialog().findViewById(R.id.btn_hand).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BleDeviceDialog);
         pickFirstDevice(ShadowDialog.getLatestDialog());
-        waitFor(() -> device.getMac().equals(SpManager.getDeviceMac()));
+        waitFor(() -> device.getMac().equals(SpManager.getDeviceMac()) && "D2".equals(SpManager.getDeviceType()));
         assertTrue(device.isConnected());
-        assertEquals("D2", SpManager.getDeviceType());
     }
 
     @Test

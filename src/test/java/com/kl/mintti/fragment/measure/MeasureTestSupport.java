@@ -80,7 +80,9 @@ public final class MeasureTestSupport {
         TextView button = main.findViewById(R.id.btn_measure);
         Thread.sleep(250); // the button drops taps within 200 ms of the one before
         button.performClick();
-        waitFor(() -> button.getText().toString().equals(main.getString(R.string.measure_stop)));
+        // and until the first sound of this session is processed
+        waitFor(() -> button.getText().toString().equals(main.getString(R.string.measure_stop))
+                && main.getHandleDataService().getProcessedPcmFile().length() > 0);
     }
 
     /**
