@@ -19,7 +19,8 @@
  * attach() switches the phone's Bluetooth on, gives it BLE and lets scans find the device while
  * it is not connected. Callbacks reach the app as on a phone: scan results and the connection on
  * the main looper; notifications, read answers and write confirmations on the stand-in's own
- * thread, the latter two one connection interval after the app's request.
+ * thread, the latter two one connection interval after the app's request and behind what the main
+ * looper had queued by then.
  */
 package stub.device;
 
