@@ -61,6 +61,7 @@ import java.io.InputStream;
 
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -458,6 +459,8 @@ public class MineFragment extends BaseNavFragment<MineFragmentMineBinding> {
         if (!bindEvent.getData()) {
             // Skipped when the view binding has not been created.
             if (mVBinding==null) return;
+            // Taken once: a kept unbind would empty the label again after a later pairing.
+            EventBus.getDefault().removeStickyEvent(bindEvent);
             tvDevicePower.post(new Runnable() {
                 @Override
                 public void run() {

@@ -11,6 +11,7 @@ import static com.kl.mintti.fragment.measure.MeasureTestSupport.startMain;
 import static com.kl.mintti.fragment.mine.MineTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.sp.SpManager;
+import com.kl.common_base.event.BindEvent;
 import com.kl.common_base.view.dialog.UpgradeDialog;
 import com.kl.common_base.view.dialog.UpgradeProgressDialog;
 import com.kl.mintti.AppTestSupport;
@@ -29,6 +31,7 @@ import com.kl.mintti.activity.MainActivity;
 import com.kl.mintti.fragment.measure.MeasureTestSupport;
 import com.kl.minttisdk.ble.dfu.MinttiDfuService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -130,6 +133,7 @@ public class DeviceTest {
         assertEquals("", SpManager.getDeviceMac());
         assertTrue(shown(main) instanceof MineFragment);
         assertEquals("", text(shown(main).requireView(), R.id.tv_device_power));
+        assertNull(EventBus.getDefault().getStickyEvent(BindEvent.class));
         assertEquals(0, measurePages.getCurrentItem());
     }
 }
