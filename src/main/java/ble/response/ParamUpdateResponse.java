@@ -14,9 +14,10 @@ public class ParamUpdateResponse implements IBleReadResponse {
 
     @Override
     public void onReadSuccess(byte[] data) {
-        // Any other reply reads again. Polling goes on until a reply is accepted, a read fails, or
-        // the timeout fires. A reply shorter than two bytes throws unless its first byte is 'k'.
-        if (data[0] == 'k' || data[1] == 'o') {
+        // "ok" is accepted and any other reply reads again, while the timeout is still pending.
+        // Polling goes on until a reply is accepted, a read fails, or the timeout fires. A reply
+        // shorter than two bytes throws if its first byte is 'o'.
+        if (data[0] == 'o' && data[1] == 'k') {
             manager.mainHandler.removeMessages(0);
             LogUtils.d("BleManager", "参数更新成功");
             for (IBleConnectStatusListener listener : manager.connectionListeners) {
@@ -24,7 +25,7 @@ public class ParamUpdateResponse implements IBleReadResponse {
             }
         } else {
             LogUtils.d("BleManager", "读取参数更新");
-            if (manager.dataCharacteristic != null) {
+            if (manager.dataCharacteristic != null && manager.mainHandler.hasMessages(0)) {
                 manager.connection.readCharacteristic(manager.dataCharacteristic, new ParamUpdateResponse(manager));
             }
         }

@@ -7,7 +7,7 @@
  *                                 as 4-bit IMA ADPCM (low nibble first, 60 samples), [38..157] mic
  *                                 as 16-bit little-endian PCM (60 samples); 8 kHz, one packet per
  *                                 7.5 ms while the app has the notification on
- *   0004 parameters  read        "ko" (after "busy" reads answered {0, 0}, see setBusyReads)
+ *   0004 parameters  read        "ok" (after "busy" reads answered {0, 0}, see setBusyReads)
  *   0005 heart rate  write       one unsigned byte, kept in getWrittenHeartRates
  *   0007 firmware    read        the firmware text, e.g. "D2_V3" (device type, then version number)
  *   0008 mode        write/notify one byte: 0 bell, 1 diaphragm; a mode written is notified back
@@ -71,7 +71,7 @@ public class StethoscopeStandIn {
     private static final UUID MODE = uuid("0008");
     private static final UUID BATTERY = uuid("2a19");
     private static final UUID CCCD = uuid("2902");
-    private static final byte[] READY = {'k', 'o'};
+    private static final byte[] READY = {'o', 'k'};
     private static final byte[] BUSY = {0, 0};
     private static final long CONNECTION_INTERVAL_NANOS = 7_500_000;
 
@@ -121,7 +121,7 @@ public class StethoscopeStandIn {
         return this;
     }
 
-    /** The first n parameter reads of each connection answer "busy" ({0, 0}) before "ko". */
+    /** The first n parameter reads of each connection answer "busy" ({0, 0}) before "ok". */
     public StethoscopeStandIn setBusyReads(int n) {
         busyReads = n;
         return this;

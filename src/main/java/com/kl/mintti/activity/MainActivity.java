@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
   }
 
   private HandleDataService mHandleDataService = null;
+  private boolean isServiceBound = false;
   private ViewPager2 viewPager2;
   private MainVM mainVM = null;
 
@@ -213,7 +214,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
   private void startDataService() {
     //使用Context.bindService绑定服务
     Intent intent = new Intent(this, HandleDataService.class);
-    bindService(intent, connection, Context.BIND_AUTO_CREATE);
+    isServiceBound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
   }
 
@@ -222,9 +223,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Unbinds only while a service reference is held. After a disconnect the reference is null, so
-    // this unbind is skipped.
-    if (mHandleDataService != null) {
+    // Unbinds whenever a bind was made, also before it connected or after the service died.
+    if (isServiceBound) {
       unbindService(connection);
     }
 

@@ -49,11 +49,11 @@ public class HandleSmarthoData {
         // The packet length selects the layout. 150 bytes means 30 speaker bytes followed by 120
         // mic bytes.
         if (byteData.length == 150) {
-            // Byte buffers are allocated once and reused by every later packet.
-            if (spkBytes == null) {
+            // Byte buffers are reused by later packets of the same layout.
+            if (spkBytes == null || spkBytes.length != 30) {
                 spkBytes = new byte[30];
             }
-            if (micBytes == null) {
+            if (micBytes == null || micBytes.length != 120) {
                 micBytes = new byte[120];
             }
             System.arraycopy(byteData, 0, spkBytes, 0, spkBytes.length);   // 0,30,复制speaker数据
@@ -62,10 +62,10 @@ public class HandleSmarthoData {
             micSamples = ArrayUtils.byte2ShortArray(micBytes);
 
         } else if (byteData.length == 180) {
-            if (spkBytes == null) {
+            if (spkBytes == null || spkBytes.length != 90) {
                 spkBytes = new byte[90];
             }
-            if (micBytes == null) {
+            if (micBytes == null || micBytes.length != 90) {
                 micBytes = new byte[90];
             }
             System.arraycopy(byteData, 0, micBytes, 0, micBytes.length);
@@ -104,10 +104,10 @@ public class HandleSmarthoData {
             if (lastPacketSeq == 255) {
                 lastPacketSeq = -1;
             }
-            if (spkBytes == null) {
+            if (spkBytes == null || spkBytes.length != 30) {
                 spkBytes = new byte[30];
             }
-            if (micBytes == null) {
+            if (micBytes == null || micBytes.length != 120) {
                 micBytes = new byte[120];
             }
             System.arraycopy(byteData, 8, spkBytes, 0, spkBytes.length);
@@ -136,7 +136,9 @@ public class HandleSmarthoData {
                     buffer.sampleCount++;
 
                     if (buffer.sampleCount == 30) { // 每 30 块数据拼成一帧
-                        ((LinkedList<short[]>) buffer.frames).add(buffer.buffer.clone());
+                        synchronized (buffer.frames) {
+                            ((LinkedList<short[]>) buffer.frames).add(buffer.buffer.clone());
+                        }
                         buffer.sampleCount = 0;
                     }
                     //expose callback
@@ -170,7 +172,9 @@ public class HandleSmarthoData {
         if (frameBuffer.frames == null) {
             frameBuffer.frames = new LinkedList<>();
         }
-        frameBuffer.frames.clear();
+        synchronized (frameBuffer.frames) {
+            frameBuffer.frames.clear();
+        }
         // The window being filled is emptied too, so no heart rate mixes two sessions.
         frameBuffer.sampleCount = 0;
         frameBuffer.executor.submit(frameBuffer.loop);

@@ -80,7 +80,7 @@ public class BleScanner extends ScanCallback {
                 BleDevice mBleDevice =
                         new BleDevice(bluetoothDevice
                                 , result.getRssi(),
-                                result.getScanRecord().getBytes());
+                                result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
 
                 if (mIBleScanCallback != null) {
                     mIBleScanCallback.onScanResult(mBleDevice);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.viewpager.widget.ViewPager;
 
@@ -96,6 +97,15 @@ public class SignupFragment extends BaseSignFragment<FragmentSignupBinding> impl
         mPhoneFragment = new SignupByPhoneFragment();
 
         mEmailFragment = new SignupByEmailFragment();
+        // After a rotation or a restore the pager shows the pages that come back in the child
+        // fragment manager, so those are the ones to hold.
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page instanceof SignupByPhoneFragment) {
+                mPhoneFragment = (SignupByPhoneFragment) page;
+            } else if (page instanceof SignupByEmailFragment) {
+                mEmailFragment = (SignupByEmailFragment) page;
+            }
+        }
 
         mSignupFragments.add(mPhoneFragment);
         mSignupFragments.add(mEmailFragment);

@@ -116,7 +116,9 @@ public abstract class BaseBleConnectFragment<VB extends ViewBinding> extends Bas
     private void connectDeviceWithTimeOut(BleDevice bleDevice){
         connectTime = 0;
         // The first tick arrives 1 s after the connect call. Ticks re-post until connectTime
-        // exceeds 10, so the timeout fires on the 11th tick, about 11 s in.
+        // exceeds 10, so the timeout fires on the 11th tick, about 11 s in. Ticks of an earlier
+        // attempt are removed, so one chain counts.
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0,1000);
         connectDevice(bleDevice);
     }

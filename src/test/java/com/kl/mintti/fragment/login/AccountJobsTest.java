@@ -43,7 +43,9 @@ import com.kl.mintti.fragment.country_picker.SideBar;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each account job from the sign-in screen against the backend stand-in. */
@@ -67,10 +69,13 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void signUpByPhoneAfterCodeAndConfirm() throws Exception {
+    public void signUpByPhoneAfterARotationCodeAndConfirm() throws Exception {
         s.server.setFixedCode(CODE);
-        LoginActivity login = startLogin();
-        click(shown(login), R.id.tv_signup_now);
+        ActivityController<LoginActivity> started = Robolectric.buildActivity(LoginActivity.class).setup();
+        idle();
+        click(shown(started.get()), R.id.tv_signup_now);
+        // the sign-up screen is made again, and its pages come back from the saved state
+        LoginActivity login = started.recreate().get();
         Fragment signup = shown(login);
         SignupByPhoneFragment phone = page(signup, SignupByPhoneFragment.class);
         type(phone, R.id.et_phone_number, "13900139000");

@@ -2,12 +2,17 @@ package com.kl.mintti.fragment.measure;
 
 import static org.junit.Assert.assertEquals;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.le.ScanResult;
 
 import com.kl.common_base.service.HandleDataService;
 import com.kl.mintti.AppTestSupport;
+import com.kl.minttisdk.ble.BleDevice;
 import com.kl.minttisdk.ble.BleManager;
+import com.kl.minttisdk.ble.BleScanner;
 import com.kl.minttisdk.ble.callback.IBleConnectStatusListener;
+import com.kl.minttisdk.ble.callback.IBleScanCallback;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +27,10 @@ import java.util.UUID;
 import ble.response.GattConnection;
 import ble.response.ParamUpdateResponse;
 
-/** The parameter handshake's accept rule, and a stopped recording keeping every queued write. */
+/**
+ * The parameter handshake's accept rule, a scan result that carries no record, and a stopped
+ * recording keeping every queued write.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HandshakeAndRecordingTest {
     private final StringBuilder outcomes = new StringBuilder();
@@ -31,7 +39,7 @@ public class HandshakeAndRecordingTest {
     public final AppTestSupport.Fresh fresh = new AppTestSupport.Fresh();
 
     @Test
-    public void replyWithKFirstOrOSecondIsAcceptedAnythingElseIsReadAgain() {
+    public void okIsAcceptedAnythingElseIsReadAgainUntilTheTimeout() {
         BleManager manager = new BleManager();
         // no link: a read asked for again fails at once, which tells it from an accepted reply
         manager.connection = new GattConnection(RuntimeEnvironment.getApplication());
@@ -60,10 +68,33 @@ public class HandshakeAndRecordingTest {
             public void onDisConnected(String mac, boolean isActiveDisConnect, int extraInfo) {
             }
         });
-        for (String reply : new String[]{"ko", "k", "xo", "kk", "ok", "OK", "xx"}) {
+        for (String reply : new String[]{"ok", "ko", "k", "kk", "OK", "xx"}) {
+            manager.mainHandler.sendEmptyMessageDelayed(0, 15 * 1000); // the timeout the connection arms
             new ParamUpdateResponse(manager).onReadSuccess(reply.getBytes());
         }
-        assertEquals("++++---", outcomes.toString());
+        assertEquals("+-----", outcomes.toString());
+        // once the timeout has told its failure, a reply not accepted is not read again
+        manager.mainHandler.removeMessages(0);
+        new ParamUpdateResponse(manager).onReadSuccess("ko".getBytes());
+        assertEquals("+-----", outcomes.toString());
+    }
+
+    @Test
+    public void scanResultWithoutARecordStillReachesTheCallback() {
+        BleScanner scanner = new BleScanner();
+        scanner.mIBleScanCallback = new IBleScanCallback() {
+            @Override
+            public void onScanResult(BleDevice device) {
+                outcomes.append(device.getMac());
+            }
+
+            @Override
+            public void onScanFailed(int errorCode) {
+            }
+        };
+        scanner.onScanResult(1, new ScanResult(
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), null, -60, 0));
+        assertEquals("00:11:22:33:44:55", outcomes.toString());
     }
 
     @Test

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,8 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -314,6 +317,39 @@ public class MeasureJobsTest {
         assertFalse(second.exists());
         assertFalse(new File(second.getParentFile(), second.getParentFile().getName() + "_spk.pcm").exists());
         assertEquals(1, MeasureTestSupport.records().size());
+    }
+
+    @Test
+    public void saveQueuedBehindANewMeasurementKeepsItsSessionAndOutlivesTheScreen() throws Exception {
+        ActivityController<MainActivity> started = MeasureTestSupport.launchMain(device, true, device.getMac());
+        MainActivity main = started.get();
+        CountDownLatch saving = new CountDownLatch(1);
+        ExecutorService saves = ReflectionHelpers.getField(
+                find(main.getSupportFragmentManager(), FreeMeasureFragment.class), "addDatabaseThread");
+        saves.execute(() -> {
+            try {
+                saving.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        startMeasuring(main);
+        waitFor(() -> text(main, R.id.tv_heart_rate).equals("072"));
+        main.findViewById(R.id.btn_measure).performClick();
+        idle();
+        AppTestSupport.clickDialog(R.id.btn_right);
+        device.setHeartRate(96);
+        startMeasuring(main);
+        // the screen goes while measuring, before the first save has run
+        started.pause().stop().destroy();
+        BleManager ble = BleManager.getInstance();
+        assertNull(ble.smarthoData.devicePressListener);
+        assertNull(ble.smarthoData.packetLossListener);
+
+        saving.countDown();
+        waitFor(() -> MeasureTestSupport.syncStarts() == 1);
+        RecordEntity record = MeasureTestSupport.records().get(0);
+        assertTrue(record.getAlgoHandleResult(), record.getAlgoHandleResult().contains("\"averHr\":72"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.kl.minttisdk.utils.DecodeAudioDataUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +59,12 @@ public final class MeasureTestSupport {
      * given means the device was paired before (the measure page comes first).
      */
     public static MainActivity startMain(StethoscopeStandIn device, boolean guideSeen, String pairedMac) {
+        return launchMain(device, guideSeen, pairedMac).get();
+    }
+
+    /** startMain, giving the activity's controller. */
+    public static ActivityController<MainActivity> launchMain(StethoscopeStandIn device, boolean guideSeen,
+            String pairedMac) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -70,7 +77,7 @@ public final class MeasureTestSupport {
         }
         device.attach(app);
         registerDataService();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return main;
     }
@@ -105,7 +112,7 @@ public final class MeasureTestSupport {
         return records().get(records().size() - 1);
     }
 
-    private static long syncStarts() {
+    static long syncStarts() {
         return shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
                 .filter(i -> SyncAudioDataService.class.getName().equals(i.getComponent().getClassName()))
                 .count();

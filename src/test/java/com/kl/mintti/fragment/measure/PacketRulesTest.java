@@ -19,7 +19,7 @@ public class PacketRulesTest {
     private short[] spk;
     private int losses;
 
-    /** A stream as the SDK starts it; a device keeps to one packet layout. */
+    /** A stream as the SDK starts it. */
     @Before
     public void setUp() {
         if (data != null) {
@@ -56,10 +56,10 @@ public class PacketRulesTest {
 
     @Test
     public void eachPacketLengthSplitsIntoMicAndSpeakerSamples() {
+        // one stream, as when another device or mode follows on the same connection manager
         int[][] layouts = {{150, 30, 60, 60}, {158, 38, 60, 60}, {180, -1, 180, 180}, {240, -1, 480, 480},
-                {508, 8, 200, 200}};
+                {508, 8, 200, 200}, {150, 30, 60, 60}};
         for (int[] layout : layouts) {
-            setUp();
             byte[] packet = new byte[layout[0]];
             if (layout[1] >= 0) {
                 packet[layout[1]] = 0x34;

@@ -311,11 +311,15 @@ public class FreeMeasureFragment extends BaseBleConnectFragment<HomeFragmentFree
 
 
     /**
-     * The task runs on the single worker, so saves never overlap. It reads recordEntity and hrList
-     * when it runs, not when it is queued. The WAV file is written first, because its path, MD5
-     * and duration all come from it.
+     * The task runs on the single worker, so saves never overlap. It keeps the recordEntity and a
+     * copy of hrList of when it is queued, so a session started before it runs changes neither.
+     * The WAV file is written first, because its path, MD5 and duration all come from it.
      */
     private void addRecordToDatabase(String createData, File pcmFile, NoteEntity noteEntity) {
+        final RecordEntity recordEntity = this.recordEntity;
+        final ArrayList<Integer> hrList = new ArrayList<>(this.hrList);
+        // The application starts the sync service, as this fragment may be gone by then.
+        final Context context = requireContext().getApplicationContext();
         addDatabaseThread.execute(new Runnable() {
             @Override
             public void run() {
@@ -344,9 +348,9 @@ public class FreeMeasureFragment extends BaseBleConnectFragment<HomeFragmentFree
                 }
                 LoggerUtil.d("存储数据库耗时 " + (System.currentTimeMillis() - start));
                 //开启音频文件同步
-                Intent service = new Intent(getActivity(), SyncAudioDataService.class);
+                Intent service = new Intent(context, SyncAudioDataService.class);
                 service.putExtra("bundle_record", recordEntity);
-                requireActivity().startService(service);
+                context.startService(service);
             }
         });
     }
@@ -748,13 +752,16 @@ public class FreeMeasureFragment extends BaseBleConnectFragment<HomeFragmentFree
 
     @Override
     public void onDestroy() {
-        // Only the record-time and wave callbacks are cleared here. Any open connection or note
-        // dialog is also closed.
+        // The service's callbacks are cleared here, and the save worker ends once the saves
+        // queued on it have run. Any open connection or note dialog is also closed.
         super.onDestroy();
         if (mHandleDataService != null) {
             mHandleDataService.setRecordTimeListener(null);
             mHandleDataService.setWaveDataCallback(null);
+            mHandleDataService.setPacketLossListener(null);
+            mHandleDataService.setPressTooHardListener(null);
         }
+        addDatabaseThread.shutdown();
         if (connectWayDialogFragmnet != null && connectWayDialogFragmnet.getDialog() != null
                 && connectWayDialogFragmnet.getDialog().isShowing()) {
             connectWayDialogFragmnet.dismiss();
