@@ -302,9 +302,9 @@ public abstract class BaseFragment<VB extends ViewBinding> extends BaseVBindingF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The progress dialog may still close up to 500 ms later through the delayed path.
+        // The progress dialog closes at once: a delayed dismissal would outlive the host.
         dismissHint();
-        disProgressDialog();
+        disProgressDialogNow();
     }
 
     @Override

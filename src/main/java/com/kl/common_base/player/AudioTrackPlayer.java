@@ -39,6 +39,10 @@ public class AudioTrackPlayer {
 
 
     public void play() {
+        // a play() without stop() ends the previous thread once its queued tasks are done
+        if (mSigleExecutorService != null) {
+            mSigleExecutorService.shutdown();
+        }
         mSigleExecutorService = Executors.newSingleThreadExecutor();
         mSigleExecutorService.execute(new Runnable() {
 
@@ -56,9 +60,9 @@ public class AudioTrackPlayer {
                 && mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
             mAudioTrack.pause();
             mAudioTrack.flush();
-            if (mSigleExecutorService != null && !mSigleExecutorService.isShutdown()) {
-                mSigleExecutorService.shutdownNow();
-            }
+        }
+        if (mSigleExecutorService != null && !mSigleExecutorService.isShutdown()) {
+            mSigleExecutorService.shutdownNow();
         }
     }
 

@@ -36,7 +36,23 @@ public class AudioPlayerService extends Service {
         return new PlayerController();
     }
 
+    @Override
+    public void onDestroy() {
+        // A client that never called release() leaves the player and the progress timer here.
+        if (mTimerDisposable != null) {
+            mTimerDisposable.dispose();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void updateProgress() {
+        if (mTimerDisposable != null) {
+            mTimerDisposable.dispose();
+        }
         TimerUtils.intervalTime(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -147,6 +163,9 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void release() {
+            if (mTimerDisposable != null) {
+                mTimerDisposable.dispose();
+            }
             if (mMediaPlayer != null) {
                 mMediaPlayer.reset();
                 mMediaPlayer.release();

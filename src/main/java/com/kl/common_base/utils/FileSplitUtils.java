@@ -18,12 +18,11 @@ public class FileSplitUtils {
         if (wavFile == null || !wavFile.exists()) {
             return null;
         }
-        try {
+        try (RandomAccessFile in = new RandomAccessFile(wavFile, "r")) {
             long fileLength = wavFile.length();
             // Ceiling division: a 40 MB file with 15 MB pieces gives 3 slices.
             int sliceNum = fileLength % splitSize == 0 ? (int) fileLength / splitSize
                     : (int) (fileLength / splitSize) + 1;
-            RandomAccessFile in = new RandomAccessFile(wavFile, "r");
             for (int i = 0; i < sliceNum; i++) {
                 in.seek(i * splitSize);
                 // Pieces are named 0.wav, 1.wav and so on in cacheDirPath, replacing files left
@@ -63,7 +62,6 @@ public class FileSplitUtils {
                 }
                 out.close();
             }
-            in.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -81,13 +79,12 @@ public class FileSplitUtils {
         if (wavFile == null || !wavFile.exists()) {
             return null;
         }
-        try {
+        try (RandomAccessFile in = new RandomAccessFile(wavFile, "r")) {
             long fileLength = wavFile.length();
             // Assumes the source header is exactly 44 bytes.
             long dataSize = fileLength - 44;
             int sliceNum = dataSize % splitSize == 0 ? (int) dataSize / splitSize
                     : (int) (dataSize / splitSize) + 1;
-            RandomAccessFile in = new RandomAccessFile(wavFile, "r");
             for (int i = 0; i < sliceNum; i++) {
                 in.seek(i * splitSize + 44);
                 File split = new File(cacheDirPath, i + ".wav");
@@ -132,7 +129,6 @@ public class FileSplitUtils {
                 }
                 out.close();
             }
-            in.close();
 
         } catch (IOException e) {
             e.printStackTrace();

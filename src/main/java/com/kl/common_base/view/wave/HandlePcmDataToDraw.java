@@ -92,7 +92,7 @@ public class HandlePcmDataToDraw {
         mPreProgress = 0;
         mCurProgress = 0;
         if (mWaveData == null) {
-            return new int[1024];
+            mWaveData = new int[1024];
         }
         java.util.Arrays.fill(mWaveData, CenterY);
         return mWaveData;
