@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.kl.common_base.base.ActivityManager;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.mintti.activity.LoginActivity;
 import com.kl.mintti.activity.MainActivity;
@@ -61,5 +62,23 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(R.id.nav_measure, ((com.google.android.material.bottomnavigation.BottomNavigationView)
                 main.findViewById(R.id.bottom_nav_view)).getSelectedItemId());
+    }
+
+    @Test
+    public void finishingAllButTheMainScreenFinishesEveryOtherScreen() {
+        // the tracked set's order follows identity hashes, so a few sets are tried
+        for (int round = 0; round < 8; round++) {
+            ActivityManager screens = new ActivityManager();
+            Activity main = Robolectric.buildActivity(MainActivity.class).get();
+            Activity login = Robolectric.buildActivity(LoginActivity.class).get();
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).get();
+            screens.addActivity(main);
+            screens.addActivity(login);
+            screens.addActivity(splash);
+            screens.finishAllActivity(MainActivity.class);
+            assertTrue(login.isFinishing());
+            assertTrue(splash.isFinishing());
+            assertFalse(main.isFinishing());
+        }
     }
 }

@@ -61,7 +61,7 @@ public class ActivityManager {
                     break;
                 }
                 if(activity.getComponentName().getClassName().equals(mainActivity.getName())) {
-                    break;
+                    continue;
                 }
                 finishActivity(activity);
             }

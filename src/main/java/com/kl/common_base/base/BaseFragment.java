@@ -241,9 +241,13 @@ public abstract class BaseFragment<VB extends ViewBinding> extends BaseVBindingF
 
     /**
      * Accepts a string resource id (Integer) or a String. Any other type, or empty text, shows
-     * nothing. The dialog is built on first use and reused.
+     * nothing. The dialog is built on first use and reused. A detached fragment, as a late async
+     * callback may find it, shows nothing.
      */
     protected void showHint(Object object) {
+        if (!isAdded()) {
+            return;
+        }
         getActivity().runOnUiThread(() -> {
             if (hintDialog == null) {
                 hintDialog = new CommonDialog.Builder(getContext())

@@ -112,7 +112,7 @@ public abstract class BaseVBindingFragment<VB extends ViewBinding> extends RxFra
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            determineChildFragmentInvisible();
+            determineFragmentInvisible();
         } else {
             determineFragmentVisible();
         }

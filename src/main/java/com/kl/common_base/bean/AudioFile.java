@@ -27,7 +27,7 @@ public class AudioFile {
     }
 
     /**
-     * If opening fails, nothing is thrown and the file stays unopened.
+     * If opening fails, nothing is thrown and the file stays unopened; it then reads as silence.
      */
     public AudioFile(String path) {
         try {
@@ -65,7 +65,9 @@ public class AudioFile {
         seekTo(offsetSize);
         byte[] byteData = new byte[bytePoint * readSize];
         try {
-            mFileData.read(byteData);
+            if (mFileData != null) {
+                mFileData.read(byteData);
+            }
             data = ArrayUtils.byte2ShortArray(byteData);
         } catch (IOException e) {
             e.printStackTrace();
@@ -76,7 +78,9 @@ public class AudioFile {
         // 跳过44字节文件头，每个偏移单位对应16字节
         long seek = offsetSize * 16 + 44;
         try {
-            mFileData.seek(seek);
+            if (mFileData != null) {
+                mFileData.seek(seek);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -60,7 +60,7 @@ public class Constants {
     public static final String EVENT_CHANGE_USER_INFO = "event_change_user_info";
 
     //修改patient name
-    public static final String EVENT_CHANGE_PATIENT_NAME = "event_disconnected";
+    public static final String EVENT_CHANGE_PATIENT_NAME = "event_change_patient_name";
 
     //修改record
     public static final String EVENT_RECORDS_CHANGED = "event_records_changed";

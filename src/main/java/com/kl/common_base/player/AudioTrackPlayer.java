@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  */
 public class AudioTrackPlayer {
 
-    private static AudioTrack mAudioTrack;
+    private AudioTrack mAudioTrack;
     private ExecutorService mSigleExecutorService;
 
     public AudioTrackPlayer() {

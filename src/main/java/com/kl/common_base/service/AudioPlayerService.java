@@ -107,6 +107,8 @@ public class AudioPlayerService extends Service {
                 }
             });
             mMediaPlayer.setOnSeekCompleteListener(onSeekCompleteListener);
+            // A source that cannot be set or prepared releases the player, so play() does nothing
+            // until a later source is prepared.
             if (dataSource instanceof String) {
                 try {
                     mMediaPlayer.setDataSource((String) dataSource);
@@ -114,6 +116,7 @@ public class AudioPlayerService extends Service {
                     LoggerUtil.d("AudioPlayer", "prepare");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    release();
                 }
             } else if (dataSource instanceof FileDescriptor) {
                 try {
@@ -121,6 +124,7 @@ public class AudioPlayerService extends Service {
                     mMediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    release();
                 }
             } else if (dataSource instanceof Uri) {
                 try {
@@ -129,6 +133,7 @@ public class AudioPlayerService extends Service {
                     LoggerUtil.d("AudioPlayer", "prepare");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    release();
                 }
             }
 

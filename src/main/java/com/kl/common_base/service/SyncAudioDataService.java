@@ -41,7 +41,7 @@ public class SyncAudioDataService extends IntentService {
     private final int splitSize = 15 * 1024 * 1024;
     /**
      * Split upload state: the pieces of the current file and, below, the index of the piece being
-     * sent. Both are reset after the last piece succeeds.
+     * sent. Both are reset after the last piece succeeds, or when a piece fails.
      */
     List<File> wavFileList;
     private int uploadCount = 0;
@@ -212,6 +212,7 @@ public class SyncAudioDataService extends IntentService {
                         uploadSplitFile();
                     }
                 } else {
+                    resetSplitUpload();
                     removeRecordEntity();
                     if (syncListener != null) {
                         syncListener.onError(objectResponseResult.getMsg());
@@ -222,6 +223,7 @@ public class SyncAudioDataService extends IntentService {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                resetSplitUpload();
                 synchronized (recordEntityList) {
                     // Java monitors are reentrant, so the inner lock in removeRecordEntity does
                     // not block here.
@@ -232,6 +234,17 @@ public class SyncAudioDataService extends IntentService {
                 }
             }
         });
+    }
+
+    /**
+     * After a failed piece: deletes the pieces and clears the index and URLs, so the next record
+     * is split from its own file.
+     */
+    private void resetSplitUpload() {
+        uploadCount = 0;
+        FileSplitUtils.deleteCacheFiles(wavFileList);
+        wavFileList = null;
+        urlList.clear();
     }
 
     /**

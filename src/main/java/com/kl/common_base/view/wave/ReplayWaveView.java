@@ -29,7 +29,7 @@ public class ReplayWaveView extends SurfaceView implements SurfaceHolder.Callbac
 
     public HandlePcmDataToDraw mDataHandler;
     public boolean mCanDraw = false;
-    private boolean IsStart = false;
+    private volatile boolean IsStart = false;
     public boolean isDrawing = false;
     private int mWidth = 0, mCenterY = 0, mHeight = 0, cols = 30;
     protected int mGridColor = Color.parseColor("#D7D7D7");  // grid line color
@@ -221,11 +221,17 @@ public class ReplayWaveView extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Stops the draw loop when the surface goes away; surfaceCreated starts a new thread.
+        // Stops the draw loop when the surface goes away and waits for its frame to end, so no
+        // frame is drawn on the gone surface; surfaceCreated starts a new thread.
         synchronized (this) {
             IsStart = false;
         }
         if (mDrawThread != null) {
+            try {
+                mDrawThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             mDrawThread = null;
         }
     }

@@ -31,6 +31,7 @@ import com.kl.common_base.bean.RecordEntity;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.event.RecordsChangedEvent;
 import com.kl.common_base.guide.bg.MeasureGuideFragment;
+import com.kl.common_base.player.AudioTrackPlayer;
 import com.kl.common_base.service.HandleDataService;
 import com.kl.common_base.service.SyncAudioDataService;
 import com.kl.common_base.utils.FileUtils;
@@ -61,6 +62,8 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -373,5 +376,28 @@ public class MeasureJobsTest {
 
     private static long le32(byte[] b, int at) {
         return (b[at] & 0xFFL) | (b[at + 1] & 0xFFL) << 8 | (b[at + 2] & 0xFFL) << 16 | (b[at + 3] & 0xFFL) << 24;
+    }
+
+    @Test
+    public void releasingOneSoundPlayerLeavesAnotherPlaying() throws Exception {
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (Arrays.toString(e.getStackTrace()).contains(AudioTrackPlayer.class.getName())) {
+                failures.add(e);
+            }
+        });
+        AudioTrackPlayer first = new AudioTrackPlayer();
+        AudioTrackPlayer second = new AudioTrackPlayer();
+        try {
+            first.release();
+            second.play();
+            second.writeData(new short[160]);
+            Thread.sleep(300);
+            assertEquals(List.of(), failures);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            second.release();
+        }
     }
 }

@@ -8,6 +8,7 @@ import static com.kl.mintti.AppTestSupport.text;
 import static com.kl.mintti.AppTestSupport.waitFor;
 import static com.kl.mintti.fragment.record.RecordsRig.tap;
 import static com.kl.mintti.fragment.record.RecordsRig.today;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,13 +24,17 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.haibin.calendarview.CalendarView;
+import com.kl.common_base.base.BaseFragment;
+import com.kl.common_base.bean.AudioFile;
 import com.kl.common_base.bean.NoteEntity;
 import com.kl.common_base.bean.RecordEntity;
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.client.RestServiceCreator;
+import com.kl.common_base.service.AudioPlayerService;
 import com.kl.common_base.utils.FileUtils;
 import com.kl.common_base.utils.JsonUtils;
+import com.kl.common_base.view.wave.ReplayWaveView;
 import com.kl.mintti.AppTestSupport;
 import com.kl.mintti.R;
 import com.kl.mintti.fragment.measure.MeasureTestSupport;
@@ -40,12 +45,19 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -387,5 +399,93 @@ public class RecordsJobsTest {
             md5.update(in.readAllBytes());
         }
         assertEquals(record.getFileMd5(), String.format("%032x", new java.math.BigInteger(1, md5.digest())));
+    }
+
+    @Test
+    public void aHintThatComesAfterTheDetailWasLeftIsDropped() throws Exception {
+        rig.saveRecord(today(9, 0), "Ann", 8000);
+        RecordFragment records = rig.openRecords();
+        RecordDetailFragment detail = rig.openDetail(R.id.record_container, list(records), 0);
+        rig.main.getOnBackPressedDispatcher().onBackPressed();
+        rig.waitShown(R.id.record_container, RecordFragment.class);
+        waitFor(() -> !detail.isAdded());
+        // as a late download or upload error would
+        ReflectionHelpers.callInstanceMethod(BaseFragment.class, detail, "showHint",
+                ClassParameter.from(Object.class, "Failed to connect"));
+        idle();
+        assertFalse(dialogShowing());
+    }
+
+    @Test
+    public void hidingTheDetailHidesItsWaveAndShowingItShowsTheWaveAgain() throws Exception {
+        rig.saveRecord(today(9, 0), "Ann", 8000);
+        RecordFragment records = rig.openRecords();
+        RecordDetailFragment detail = rig.openDetail(R.id.record_container, list(records), 0);
+        View wave = detail.getView().findViewById(R.id.wave_view);
+        detail.getParentFragmentManager().beginTransaction().hide(detail).commitNow();
+        assertEquals(View.INVISIBLE, wave.getVisibility());
+        detail.getParentFragmentManager().beginTransaction().show(detail).commitNow();
+        assertEquals(View.VISIBLE, wave.getVisibility());
+    }
+
+    private static long replayDrawThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().endsWith("ReplayWaveView$mWavThread"))
+                .count();
+    }
+
+    @Test
+    public void replayWaveDrawsOnOneThreadAfterItsSurfaceIsMadeAgain() {
+        ReplayWaveView wave = new ReplayWaveView(rig.app);
+        wave.layout(0, 0, 300, 200);
+        wave.surfaceCreated(wave.getHolder());
+        wave.surfaceDestroyed(wave.getHolder());
+        wave.surfaceCreated(wave.getHolder());
+        assertEquals(1, replayDrawThreads());
+        wave.surfaceDestroyed(wave.getHolder());
+        assertEquals(0, replayDrawThreads());
+    }
+
+    @Test
+    public void aRecordingThePlayerCannotOpenIsNotStarted() {
+        String missing = new File(rig.app.getFilesDir(), "missing.wav").getAbsolutePath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new FileNotFoundException(missing));
+        // a call the player's state does not allow fails the test (a phone reports it as a player error)
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        AudioPlayerService.PlayerController player = (AudioPlayerService.PlayerController)
+                Robolectric.buildService(AudioPlayerService.class).create().get().onBind(null);
+        player.prepareDataSource(missing);
+        player.play();
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aLargeRecordAfterAFailedPieceUploadSendsItsOwnPieces() throws Exception {
+        // over 15 MB each, so both go up in pieces; the first finds the stand-in out of reach
+        RestServiceCreator.setBaseUrl("http://127.0.0.1:9/");
+        rig.saveRecord(today(9, 0), "Ann", 8000, 1_000_000);
+        rig.runSync();
+        RestServiceCreator.setBaseUrl("http://127.0.0.1:" + rig.server.getPort() + "/");
+        RecordEntity bob = rig.saveRecord(today(10, 0), "Bob", 8000, 1_000_000);
+        rig.runSync();
+
+        List<RecordEntity> cloud = rig.cloudRows();
+        assertEquals(1, cloud.size());
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        for (String url : JsonUtils.formJsonString(cloud.get(0).getFileUrls(), String[].class)) {
+            try (InputStream in = new java.net.URL(url).openStream()) {
+                sent.write(in.readAllBytes());
+            }
+        }
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        assertEquals(bob.getFileMd5(), String.format("%032x", new java.math.BigInteger(1, md5.digest(sent.toByteArray()))));
+    }
+
+    @Test
+    public void theWaveOfAFileThatCannotBeOpenedIsSilence() {
+        AudioFile audio = new AudioFile(new File(rig.app.getFilesDir(), "missing.wav"));
+        audio.refreshData(0, 800);
+        assertArrayEquals(new short[800], audio.getData());
     }
 }
