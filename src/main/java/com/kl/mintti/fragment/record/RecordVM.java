@@ -50,20 +50,23 @@ public class RecordVM extends ViewModel {
     boolean isDataLoaded = false;
     boolean isFirstLoad = true;
     boolean isQueryToday = true;
-    List<RecordMonth> recordMonthList = new ArrayList<>();
+    List<RecordMonth> recordMonthList = Collections.synchronizedList(new ArrayList<>());
     Queue<RecordMonth> recordMonthQueue = new ArrayDeque<>();
     private volatile boolean isQueryThreadRunning = false;
     MutableLiveData<RecordMonth> queryMonthDataEnd = new MutableLiveData<>();
 
     /**
      * A month that is already merged or already waiting is ignored. A worker task is started only
-     * when no worker is marked as running, and a running worker picks up months queued later.
+     * when no worker is marked as running, and a running worker picks up months queued later. The
+     * mark is set here, under the lock the worker takes to leave, so months queued together start
+     * one worker.
      */
-    public void addQueryMonth(RecordMonth recordMonth) {
+    public synchronized void addQueryMonth(RecordMonth recordMonth) {
         if (!recordMonthList.contains(recordMonth) && !recordMonthQueue.contains(recordMonth)) {
             recordMonthQueue.add(recordMonth);
             Log.e("RecordVM", "addQueryMonth: ");
             if (!isQueryThreadRunning) {
+                isQueryThreadRunning = true;
                 queryMonthData();
             }
         }
@@ -73,7 +76,7 @@ public class RecordVM extends ViewModel {
         return recordMonthList.contains(recordMonth);
     }
 
-    public boolean isMonthQuerying(RecordMonth recordMonth) {
+    public synchronized boolean isMonthQuerying(RecordMonth recordMonth) {
         return recordMonthQueue.contains(recordMonth);
     }
 
@@ -85,11 +88,16 @@ public class RecordVM extends ViewModel {
         mQueryThread.execute(new Runnable() {
             @Override
             public void run() {
-                isQueryThreadRunning = true;
-                while (!recordMonthQueue.isEmpty()) {
-                    RecordMonth recordMonth = recordMonthQueue.poll();
-                    if (recordMonth == null) {
-                        continue;
+                while (true) {
+                    RecordMonth recordMonth;
+                    // The empty queue and the stopped mark are taken in one step, under the lock
+                    // addQueryMonth takes, so a month queued after that starts a new worker.
+                    synchronized (RecordVM.this) {
+                        recordMonth = recordMonthQueue.poll();
+                        if (recordMonth == null) {
+                            isQueryThreadRunning = false;
+                            break;
+                        }
                     }
                     // One-element array so the anonymous consumer can advance the page number it
                     // captured from this scope.
@@ -117,7 +125,12 @@ public class RecordVM extends ViewModel {
                                 } else {
                                     // Pre-increment asks for pages 2, 3 and so on. The same
                                     // consumer keeps accumulating into monthCloudData.
-                                    RestClient.getDataInfoByMonth(++queryPage[0], rows, map).subscribe(this::accept);
+                                    // A later page that fails ends the month as a failed first
+                                    // page does, merged with the cloud rows gathered so far.
+                                    RestClient.getDataInfoByMonth(++queryPage[0], rows, map).subscribe(this::accept, throwable -> {
+                                        monthDBData.addAll(DbManager.queryRecords(recordMonth.year, recordMonth.month));
+                                        mergeMonthRecord(recordMonth, monthCloudData, monthDBData);
+                                    });
                                 }
                             }
                         }
@@ -135,7 +148,6 @@ public class RecordVM extends ViewModel {
                     };
                     RestClient.getDataInfoByMonth(queryPage[0], rows, map).subscribe(onNext, onThrowable);
                 }
-                isQueryThreadRunning = false;
             }
         });
     }
@@ -208,10 +220,13 @@ public class RecordVM extends ViewModel {
             @Override
             public void run() {
                 // Clears and refills the list on a pool thread, sorts it by RecordEntity's natural
-                // order, then posts true.
-                mTodayRecords.clear();
-                mTodayRecords.addAll(DbManager.queryRecords(year, month, day));
-                Collections.sort(mTodayRecords);
+                // order, then posts true. The list's lock keeps two queries running at once from
+                // interleaving their clear and fill.
+                synchronized (mTodayRecords) {
+                    mTodayRecords.clear();
+                    mTodayRecords.addAll(DbManager.queryRecords(year, month, day));
+                    Collections.sort(mTodayRecords);
+                }
                 queryTodayLocalEnd.postValue(true);
             }
         });

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
 import com.kl.common_base.base.BaseApplication;
 import com.kl.common_base.bean.AudioFile;
 import com.kl.common_base.bean.RecordEntity;
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.net.client.RestClient;
+import com.kl.common_base.net.client.RestServiceCreator;
 import com.kl.common_base.utils.DateUtils;
 import com.kl.common_base.utils.FileUtils;
 import com.kl.common_base.utils.JsonUtils;
@@ -24,9 +26,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /** The rules the records jobs rest on: the month merge, the split upload, the wav read by time. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +88,101 @@ public class RecordRulesTest {
         }
         assertEquals(3, vm.mLocalAllRecords.size());
         assertTrue(vm.isMonthQueried(shown));
+    }
+
+    @Test
+    public void monthsQueuedTogetherAreQueriedByOneWorker() throws Exception {
+        RecordsRig rig = new RecordsRig();
+        RecordVM vm = new RecordVM();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) vm.mQueryThread;
+        CountDownLatch busy = new CountDownLatch(1);
+        try {
+            // every pool thread busy for now, so a worker the months start waits in the pool's queue
+            for (int i = 0; i < pool.getCorePoolSize(); i++) {
+                pool.execute(() -> {
+                    try {
+                        busy.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                });
+            }
+            RecordVM.RecordMonth june = new RecordVM.RecordMonth(2024, 6);
+            RecordVM.RecordMonth may = new RecordVM.RecordMonth(2024, 5);
+            vm.addQueryMonth(june);
+            vm.addQueryMonth(may);
+            assertEquals(1, pool.getQueue().size());
+            busy.countDown();
+            AppTestSupport.waitFor(() -> vm.isMonthQueried(june) && vm.isMonthQueried(may));
+        } finally {
+            busy.countDown();
+            pool.shutdown();
+            rig.close();
+        }
+    }
+
+    @Test
+    public void aMonthWhoseNextPageFailsIsMergedWithTheRowsThatCame() throws Exception {
+        long day = RecordsRig.today(9, 0);
+        int year = DateUtils.getYear(day), month = DateUtils.getMonth(day);
+        DbManager.insertRecord(row("aaa", day, "local a", "2024-01-01T10:00:00.000Z"));
+        // a backend whose first page of the month says more follow, and whose connection drops on the next
+        byte[] page = ("{\"status\":200,\"msg\":\"success\",\"data\":{\"isLastPage\":false,\"rows\":["
+                + JsonUtils.toJsonString(row("bbb", day + 60_000, "cloud b", "2024-01-01T10:00:00.000Z")) + "]}}")
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().contains("/getDataInfoListMonth/1/")) {
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+            }
+            exchange.close();
+        });
+        backend.start();
+        try {
+            RestServiceCreator.setBaseUrl("http://127.0.0.1:" + backend.getAddress().getPort() + "/");
+            RecordVM vm = new RecordVM();
+            RecordVM.RecordMonth shown = new RecordVM.RecordMonth(year, month);
+            vm.addQueryMonth(shown);
+            AppTestSupport.waitFor(() -> vm.isMonthQueried(shown));
+            assertEquals(2, DbManager.queryRecords(year, month).size());
+        } finally {
+            backend.stop(0);
+        }
+    }
+
+    @Test
+    public void dayQueriesRunningAtOnceListTheDayOnce() throws Exception {
+        long day = RecordsRig.today(9, 0);
+        DbManager.insertRecord(row("aaa", day, "local a", "2024-01-01T10:00:00.000Z"));
+        RecordVM vm = new RecordVM();
+        // the query that fills first waits (a second at most) for the other's clear, as when both run at once
+        CountDownLatch cleared = new CountDownLatch(2);
+        vm.mTodayRecords = new ArrayList<RecordEntity>() {
+            @Override
+            public void clear() {
+                super.clear();
+                cleared.countDown();
+            }
+
+            @Override
+            public boolean addAll(Collection<? extends RecordEntity> rows) {
+                try {
+                    cleared.await(1, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                synchronized (this) {
+                    return super.addAll(rows);
+                }
+            }
+        };
+        vm.queryRecordByDay(DateUtils.getYear(day), DateUtils.getMonth(day), DateUtils.getDay(day));
+        vm.queryRecordByDay(DateUtils.getYear(day), DateUtils.getMonth(day), DateUtils.getDay(day));
+        vm.mQueryThread.shutdown();
+        assertTrue(vm.mQueryThread.awaitTermination(10, TimeUnit.SECONDS));
+        assertEquals(1, vm.mTodayRecords.size());
     }
 
     @Test
