@@ -232,6 +232,12 @@ public class RecordVM extends ViewModel {
         });
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mQueryThread.shutdown();
+    }
+
     /**
      * Key for a month. equals and hashCode use only year and month, so contains() on the list and
      * the queue detects duplicates.
