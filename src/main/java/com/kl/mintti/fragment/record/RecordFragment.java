@@ -369,10 +369,14 @@ public class RecordFragment extends BaseNavFragment<HistoryFragmentRecordBinding
     }
 
     /**
-     * Only year and month are updated here; mDay keeps the last selected day.
+     * Year and month are updated here. A month turned to has no day selected in it yet, so mDay
+     * is cleared when the month differs, and the day next selected there is always queried.
      */
     @Override
     public void onMonthChange(int year, int month) {
+        if (year != recordVM.mYear || month != recordVM.mMonth) {
+            recordVM.mDay = 0;
+        }
         recordVM.mYear = year;
         recordVM.mMonth = month;
         RecordVM.RecordMonth recordMonth = new RecordVM.RecordMonth(year, month);

@@ -170,6 +170,30 @@ public class RecordsJobsTest {
     }
 
     @Test
+    public void aDayTappedInAMonthTurnedToIsListed() throws Exception {
+        Calendar previous = Calendar.getInstance();
+        previous.add(Calendar.MONTH, -1);
+        previous.set(Calendar.DAY_OF_MONTH, 1);
+        previous.set(Calendar.HOUR_OF_DAY, 10);
+        int year = previous.get(Calendar.YEAR), month = previous.get(Calendar.MONTH) + 1;
+        rig.saveRecord(previous.getTimeInMillis(), "Old", 8000);
+        RecordFragment records = rig.openRecords();
+        Calendar now = Calendar.getInstance();
+        tapDay(records.getView().findViewById(R.id.calendar_view), now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, 1);
+
+        // the page turn as the calendar library reports it, before any day is chosen there; then the 1st is tapped
+        records.onMonthChange(year, month);
+        com.haibin.calendarview.Calendar first = new com.haibin.calendarview.Calendar();
+        first.setYear(year);
+        first.setMonth(month);
+        first.setDay(1);
+        records.onCalendarSelect(first, true);
+        waitFor(() -> list(records).getAdapter().getItemCount() == 1);
+        idle();
+        assertEquals("Old", rowName(list(records), 0));
+    }
+
+    @Test
     public void detailShowsTheRecord() throws Exception {
         RecordEntity record = rig.saveRecord(today(9, 5), "Ann", 8000);
         rig.runSync();
