@@ -599,6 +599,10 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // A failed write or unpack ends the download as failed. Disposing
+                            // first keeps onComplete from reporting success for a missing file.
+                            downloadDisposable.dispose();
+                            onError(e);
                         } finally {
                             try {
                                 if (is != null) {

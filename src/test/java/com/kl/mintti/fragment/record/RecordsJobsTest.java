@@ -59,6 +59,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Calendar;
@@ -264,6 +265,23 @@ public class RecordsJobsTest {
         RecordsRig.play(500);
         assertTrue(view.findViewById(R.id.img_btn_play).isSelected());
         assertTrue(((SeekBar) view.findViewById(R.id.seek_bar_progress)).getProgress() > 0);
+    }
+
+    @Test
+    public void anArchiveThatArrivesBrokenIsReportedAndNotOfferedForPlay() throws Exception {
+        RecordEntity record = rig.saveRecord(today(9, 0), "Ann", 8000);
+        assertTrue(new File(record.getFilePath()).delete());
+        File zip = new File(rig.dir, "files/archive/ann.zip");
+        zip.getParentFile().mkdirs();
+        Files.write(zip.toPath(), "cut off".getBytes(StandardCharsets.UTF_8));
+        record.setFileUrls("[\"http://127.0.0.1:" + rig.server.getPort() + "/files/archive/ann.zip\"]");
+        DbManager.updateRecord(record);
+
+        RecordFragment records = rig.openRecords();
+        View view = rig.openDetail(R.id.record_container, list(records), 0).getView();
+        tap(view.findViewById(R.id.ll_btn_play));
+        waitFor(() -> dialogShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_title) != null);
+        assertFalse(view.findViewById(R.id.img_btn_play).isEnabled());
     }
 
     @Test

@@ -54,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -71,6 +72,8 @@ final class RecordsRig {
 
     final Application app = RuntimeEnvironment.getApplication();
     final BackendStandIn server;
+    /** The stand-in's data folder; it serves what lies under files/ there as it is. */
+    final File dir;
     final SyncAudioDataService sync;
     /** The main screen, started by openRecords unless a test started it. */
     MainActivity main;
@@ -78,7 +81,8 @@ final class RecordsRig {
 
     /** Needs the rule AppTestSupport.Fresh in the test class. */
     RecordsRig() throws Exception {
-        server = startServer();
+        dir = Files.createTempDirectory("stand-in").toFile();
+        server = startServer(dir);
         SpManager.setIsReadDisclaimer(true);
         signIn(makeAccount(server, "records@example.com", "secret12"));
         // the player of the stand-in audio output knows every file as a recording of this length
