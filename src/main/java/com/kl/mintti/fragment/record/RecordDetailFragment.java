@@ -822,7 +822,9 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
                 .subscribe(new Consumer<ResponseResult<Object>>() {
                                @Override
                                public void accept(ResponseResult<Object> result) throws Exception {
-                                   ToastUtil.showToast(getContext(), R.string.update_note_success);
+                                   if (result.getStatus() == 200) {
+                                       ToastUtil.showToast(getContext(), R.string.update_note_success);
+                                   }
                                }
                            },
                         new Consumer<Throwable>() {
