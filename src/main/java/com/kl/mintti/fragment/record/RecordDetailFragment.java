@@ -805,7 +805,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
                     updateDataNote(docId, JsonUtils.toJsonString(noteEntity));
                 }
                 Log.e("haha", "onRightClicked: ");
-                EventBusUtil.sendStickyEvent(new ChangePatientNameEvent("event_disconnected", true));
+                EventBusUtil.sendStickyEvent(new ChangePatientNameEvent(Constants.EVENT_CHANGE_PATIENT_NAME, true));
                 dialog.dismiss();
             }
         });
