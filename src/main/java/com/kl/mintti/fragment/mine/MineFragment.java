@@ -418,12 +418,15 @@ public class MineFragment extends BaseNavFragment<MineFragmentMineBinding> {
 
     /**
      * Sticky, so a change posted while the fragment was not registered is still delivered on
-     * registration.
+     * registration. Before the database query has set the user info there is nothing to redraw:
+     * the query shows the stored, changed info itself.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUserInfoChanged(ChangeUserInfoEvent changeUserInfoEvent) { //展示修改后的信息
         Log.e("haha","用户信息已修改");
-        initUserInfo();
+        if (mUserInfo != null) {
+            initUserInfo();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -441,6 +444,11 @@ public class MineFragment extends BaseNavFragment<MineFragmentMineBinding> {
         tvDevicePower.post(new Runnable() {
             @Override
             public void run() {
+                // The view may have been unbound since the post; its sticky event shows the level
+                // again when the view comes back.
+                if (tvDevicePower == null) {
+                    return;
+                }
                 // Visibility is set here each time because onDeviceDisconnected hides the label.
                 tvDevicePower.setVisibility(View.VISIBLE);
                 // mine_device_power is a format string that takes the level as an int, so a power

@@ -23,6 +23,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.event.BindEvent;
+import com.kl.common_base.event.DevicePowerEvent;
+import com.kl.common_base.utils.EventBusUtil;
 import com.kl.common_base.view.dialog.UpgradeDialog;
 import com.kl.common_base.view.dialog.UpgradeProgressDialog;
 import com.kl.mintti.AppTestSupport;
@@ -99,6 +101,22 @@ public class DeviceTest {
         waitFor(() -> power.getText().toString().equals(main.getString(R.string.mine_device_power, 63)));
         device.setBattery(55);
         waitFor(() -> power.getText().toString().equals(main.getString(R.string.mine_device_power, 55)));
+    }
+
+    @Test
+    public void batteryLevelArrivingAsMyDeviceOpensIsShownWhenMineComesBack() throws Exception {
+        MineFragment mine = (MineFragment) shown(main);
+        TextView power = mine.requireView().findViewById(R.id.tv_device_power);
+        waitFor(() -> !power.getText().toString().isEmpty());
+        // the level comes in as the tap on My device is handled, its label update still queued
+        EventBusUtil.sendStickyEvent(new DevicePowerEvent("event_device_power", 41));
+        mine.myDeviceOnClick();
+        mine.getParentFragmentManager().executePendingTransactions();
+        idle();
+        assertTrue(shown(main) instanceof MyDeviceFragment);
+        main.onBackPressed();
+        idle();
+        waitFor(() -> power.getText().toString().equals(main.getString(R.string.mine_device_power, 41)));
     }
 
     @Test

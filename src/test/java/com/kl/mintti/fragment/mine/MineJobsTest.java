@@ -23,8 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kl.common_base.base.BaseApplication;
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.data.sp.SpManager;
+import com.kl.common_base.event.ChangeUserInfoEvent;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.entity.UserInfo;
+import com.kl.common_base.utils.EventBusUtil;
 import com.kl.mintti.R;
 import com.kl.mintti.activity.LoginActivity;
 import com.kl.mintti.activity.MainActivity;
@@ -75,6 +77,15 @@ public class MineJobsTest {
         assertEquals("", SpManager.getUserId());
         assertFalse(SpManager.getIsSignin());
         assertEquals("", BaseApplication.getToken());
+    }
+
+    @Test
+    public void minePageOpenedAfterAnEarlierProfileChangeShowsTheProfile() throws Exception {
+        s.signUp();
+        // a profile saved on an earlier main screen of this run left its sticky change behind
+        EventBusUtil.sendStickyEvent(new ChangeUserInfoEvent("event_change_user_info"));
+        MainActivity main = openMine();
+        waitFor(() -> MineTestSupport.ACCOUNT.equals(text(shown(main).requireView(), R.id.tv_user_account)));
     }
 
     @Test
