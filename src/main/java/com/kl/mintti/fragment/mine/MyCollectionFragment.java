@@ -151,14 +151,12 @@ public class MyCollectionFragment extends BaseFragmentWhiteToolbar<MineFragmentM
         Observable.create(new ObservableOnSubscribe<List<RecordEntity>>() {
             @Override
             public void subscribe(ObservableEmitter<List<RecordEntity>> emitter) throws Exception {
-                // This runs on the io scheduler. The shared list is emptied and refilled in place,
-                // then sorted by RecordEntity's natural order.
-                recordEntityList.clear();
+                // This runs on the io scheduler. The records are read into a new list sorted by
+                // RecordEntity's natural order; the shown list is refilled on the main thread.
+                List<RecordEntity> records = DbManager.queryCollection();
+                Collections.sort(records);
 
-                recordEntityList.addAll(DbManager.queryCollection());
-                Collections.sort(recordEntityList);
-
-                emitter.onNext(recordEntityList);
+                emitter.onNext(records);
                 emitter.onComplete();
             }
         })
@@ -185,12 +183,15 @@ public class MyCollectionFragment extends BaseFragmentWhiteToolbar<MineFragmentM
                 .subscribe(new Consumer<List<RecordEntity>>() {
                     @Override
                     public void accept(List<RecordEntity> recordEntities) throws Exception {
+                        recordEntityList.clear();
+                        recordEntityList.addAll(recordEntities);
                         LoggerUtil.d("收藏的记录 = " + recordEntityList.size());
 
-                        // An empty result only shows the placeholder. A non-empty one hides it and
-                        // refreshes the list.
+                        // An empty result shows the placeholder and empties the list. A non-empty
+                        // one hides it and refreshes the list.
                         if (recordEntityList.isEmpty()) {
                             llNoCollection.setVisibility(View.VISIBLE);
+                            collectionAdapter.notifyDataSetChanged();
                         } else {
                             llNoCollection.setVisibility(View.GONE);
                             collectionAdapter.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.kl.mintti.fragment.mine;
 
 import static com.kl.mintti.AppTestSupport.click;
 import static com.kl.mintti.AppTestSupport.clickDialog;
+import static com.kl.mintti.AppTestSupport.dialogShowing;
 import static com.kl.mintti.AppTestSupport.idle;
 import static com.kl.mintti.AppTestSupport.nextStarted;
 import static com.kl.mintti.AppTestSupport.shown;
@@ -15,17 +16,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kl.common_base.base.BaseApplication;
+import com.kl.common_base.bean.RecordEntity;
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.data.sp.SpManager;
+import com.kl.common_base.event.ChangePatientNameEvent;
 import com.kl.common_base.event.ChangeUserInfoEvent;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.entity.UserInfo;
+import com.kl.common_base.utils.DateUtils;
 import com.kl.common_base.utils.EventBusUtil;
 import com.kl.mintti.R;
 import com.kl.mintti.activity.LoginActivity;
@@ -41,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Mine page, its FAQ and disclaimer. */
+/** The Mine page, My collection, the FAQ and the disclaimer. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     @Rule
@@ -86,6 +91,51 @@ public class MineJobsTest {
         EventBusUtil.sendStickyEvent(new ChangeUserInfoEvent("event_change_user_info"));
         MainActivity main = openMine();
         waitFor(() -> MineTestSupport.ACCOUNT.equals(text(shown(main).requireView(), R.id.tv_user_account)));
+    }
+
+    /** A recording kept in the collection, made this many hours ago. */
+    private static RecordEntity collected(int hoursAgo) {
+        RecordEntity record = new RecordEntity();
+        record.setCreateTime(DateUtils.getISO8601Time(System.currentTimeMillis() - hoursAgo * 3600_000L));
+        record.setFileMd5("md5-" + hoursAgo);
+        record.setFavorite(1);
+        DbManager.insertRecord(record);
+        return record;
+    }
+
+    private static RecyclerView openCollection(MainActivity main) throws InterruptedException {
+        click(shown(main), R.id.cl_collect);
+        RecyclerView rows = shown(main).requireView().findViewById(R.id.rl_my_collection);
+        waitFor(() -> rows.getChildCount() == 1 && !dialogShowing());
+        return rows;
+    }
+
+    @Test
+    public void collectionRequeryChangesTheShownListOnlyOnTheMainThread() throws Exception {
+        s.signUp();
+        collected(2);
+        RecyclerView rows = openCollection(openMine());
+        collected(1);
+        EventBusUtil.sendStickyEvent(new ChangePatientNameEvent("event_disconnected", true));
+        // the query runs on an io thread meanwhile; the main thread may lay out or tap the rows
+        for (int i = 0; i < 40 && rows.getAdapter().getItemCount() == 1; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(1, rows.getAdapter().getItemCount());
+        waitFor(() -> rows.getChildCount() == 2);
+    }
+
+    @Test
+    public void collectionRequeryThatFindsNothingLeavesNoRow() throws Exception {
+        s.signUp();
+        RecordEntity record = collected(1);
+        MainActivity main = openMine();
+        RecyclerView rows = openCollection(main);
+        record.setFavorite(0);
+        DbManager.updateRecord(record);
+        EventBusUtil.sendStickyEvent(new ChangePatientNameEvent("event_disconnected", true));
+        waitFor(() -> shown(main).requireView().findViewById(R.id.ll_no_collection).getVisibility() == View.VISIBLE);
+        waitFor(() -> rows.getChildCount() == 0);
     }
 
     @Test
