@@ -106,7 +106,8 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
      */
     private ArrayList<File> mTempFileList = new ArrayList<>();
     /**
-     * Position of the next image to upload. It is reset to 0 once the last image has gone up.
+     * Position of the next image to upload. It is reset to 0 when a submit starts the uploads and
+     * once the last image has gone up.
      */
     private int feedbackImgIndex = 0;
 
@@ -409,6 +410,8 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
                         public void onError(Throwable e) {
                             //当压缩过程出现问题时调用
                             LoggerUtil.d(e.getMessage());
+                            // The slot inflated for this image is the last child; it is dropped.
+                            llImgContainer.removeViewAt(llImgContainer.getChildCount() - 1);
                         }
                     }).launch();
 
@@ -422,14 +425,16 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
         @Override
         public void onClick(View v) {
             // The tapped button's parent is the slot. It is removed from the container, and its
-            // position in layoutArrayList picks the matching file in imgList.
+            // position in layoutArrayList picks the matching file in imgList. Only a file in the
+            // external cache dir (a compressed copy or a camera shot) is deleted: a small or GIF
+            // picture is passed on as the user's own file.
             RelativeLayout relativeLayout = (RelativeLayout) v.getParent();
             ViewGroup viewGroup = (ViewGroup) relativeLayout.getParent();
             int index = viewGroup.indexOfChild(relativeLayout);
             llImgContainer.removeViewAt(index);
             final int position = layoutArrayList.indexOf(relativeLayout);
             File file = imgList.get(position);
-            if (file != null && file.exists()) {
+            if (file != null && file.exists() && getContext().getExternalCacheDir().equals(file.getParentFile())) {
                 file.delete();
             }
             imgList.remove(position);
@@ -468,6 +473,7 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
         // the last image URL is set.
         if (!layoutArrayList.isEmpty()) {
             showProgressDialog(StringUtils.getString(R.string.uploading), false);
+            feedbackImgIndex = 0;
             uploadFeedbackImg();
         } else {
             showProgressDialog(StringUtils.getString(R.string.uploading), false);
@@ -573,10 +579,11 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Compressed images and camera temp files are deleted when the fragment is destroyed.
+        // Compressed images and camera temp files are deleted when the fragment is destroyed; the
+        // user's own pictures in imgList (small or GIF ones) are kept.
         if (!imgList.isEmpty()) {
             for (File file : imgList) {
-                if (file != null && file.exists()) {
+                if (file != null && file.exists() && getContext().getExternalCacheDir().equals(file.getParentFile())) {
                     file.delete();
                 }
             }
