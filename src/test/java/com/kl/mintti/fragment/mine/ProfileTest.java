@@ -188,6 +188,22 @@ public class ProfileTest {
     }
 
     @Test
+    public void nicknameTypedOverAStoredProfileWithoutOneAsksToSave() throws Exception {
+        // offline, so the Mine page keeps the stored profile, which has no nickname
+        s.server.stop();
+        UserInfo stored = DbManager.queryUserInfoSync(s.user.getUserId());
+        stored.setNickname(null);
+        DbManager.updateUserInfo(stored);
+        main = openMine();
+        UserInfoFragment info = openUserInfo();
+        type(info, R.id.et_nickname, "Ann B");
+        main.onBackPressed();
+        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof CommonSelectDialog && ask.isShowing());
+    }
+
+    @Test
     public void resetPasswordFromUserInfoSignsOutWithTheNewPassword() throws Exception {
         UserInfoFragment info = openUserInfo();
         click(info, R.id.cl_change_pwd);

@@ -64,7 +64,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -223,7 +224,7 @@ public class UserInfoFragment extends BaseFragment<MineFragmentUserInfoBinding> 
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 String newNickName = charSequence.toString();
-                if (mUserInfo != null && !mUserInfo.getNickname().equals(newNickName)) {
+                if (mUserInfo != null && !newNickName.equals(mUserInfo.getNickname())) {
                     isInfoChanged = true;
                     mUserInfo.setNickname(newNickName);
                 }
@@ -421,15 +422,15 @@ public class UserInfoFragment extends BaseFragment<MineFragmentUserInfoBinding> 
      * 设置选择的图片
      */
     private void setImgFace(Uri imageUri) {
-        try {
+        try (InputStream in = requireActivity().getContentResolver().openInputStream(imageUri)) {
             // If the crop output cannot be opened, the avatar and both change flags stay as they
             // were.
-            Bitmap bitmap = BitmapFactory.decodeStream(requireActivity().getContentResolver().openInputStream(imageUri));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             PhotoUtils.clearImage(getContext(), mImgFace);
             mImgFace.setImageBitmap(bitmap);
             isInfoChanged = true;
             isFaceChanged = true;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
