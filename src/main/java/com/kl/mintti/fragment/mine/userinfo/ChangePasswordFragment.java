@@ -154,8 +154,9 @@ public class ChangePasswordFragment extends BaseFragmentWhiteToolbar<MineFragmen
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A network failure is only logged, and the user sees no message.
+                        // A network failure is logged and shown to the user.
                         LoggerUtil.d("throwable = " + throwable.getMessage());
+                        showHint(throwable.getMessage());
                     }
                 });
     }
