@@ -148,6 +148,7 @@ public class MyDeviceFragment extends BaseFragmentWhiteToolbar<MineFragmentMydev
     @Override
     public void onBindView(Bundle savedInstanceState, View contentView) {
         super.onBindView(savedInstanceState, contentView);
+        isDestory = false;
         String deviceType = SpManager.getDeviceType();
         tvDeviceType.setText(StringUtils.isEmpty(deviceType) ? "Mintti" : deviceType);
 
@@ -264,7 +265,9 @@ public class MyDeviceFragment extends BaseFragmentWhiteToolbar<MineFragmentMydev
             BleManager.getInstance().readFirmwareInfo(new IFirmwareInfoCallback() {
                 @Override
                 public void onFirmwareInfo(String firmwareInfo) {
-                    requireActivity().runOnUiThread(new Runnable() {
+                    // Handed to the main thread by this fragment's own handler, so an answer that
+                    // comes after the fragment was left meets the destroyed check.
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if(isDestory){

@@ -140,6 +140,20 @@ public class DeviceTest {
     }
 
     @Test
+    public void myDeviceLeftBeforeTheFirmwareAnswerChecksFirmwareWhenOpenedAgain() throws Exception {
+        s.release("D2", 4, "4", firmwareZip());
+        MineFragment mine = (MineFragment) shown(main);
+        // opened, left and opened again before the device has answered the first firmware read
+        mine.myDeviceOnClick();
+        mine.getParentFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        mine.getParentFragmentManager().executePendingTransactions();
+        mine.myDeviceOnClick();
+        mine.getParentFragmentManager().executePendingTransactions();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void unbindDisconnectsForgetsTheDeviceAndResetsTheMeasureTab() throws Exception {
         waitFor(() -> !text(shown(main).requireView(), R.id.tv_device_power).isEmpty());
         click(shown(main), R.id.cl_my_device);
