@@ -212,6 +212,7 @@ public class MyDeviceFragment extends BaseFragmentWhiteToolbar<MineFragmentMydev
             public void onResponseProgress(long bytesRead, long contentLength, boolean done) {
             }
         })
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(responseBody -> {
