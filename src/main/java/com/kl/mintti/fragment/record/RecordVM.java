@@ -1,5 +1,7 @@
 package com.kl.mintti.fragment.record;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
@@ -219,15 +221,16 @@ public class RecordVM extends ViewModel {
         mQueryThread.submit(new Runnable() {
             @Override
             public void run() {
-                // Clears and refills the list on a pool thread, sorts it by RecordEntity's natural
-                // order, then posts true. The list's lock keeps two queries running at once from
-                // interleaving their clear and fill.
-                synchronized (mTodayRecords) {
+                // Reads the day on a pool thread and sorts it by RecordEntity's natural order. The
+                // shown list is refilled on the main thread, where the adapter reads it, so two
+                // queries running at once cannot interleave their clear and fill; then true is set.
+                List<RecordEntity> records = DbManager.queryRecords(year, month, day);
+                Collections.sort(records);
+                new Handler(Looper.getMainLooper()).post(() -> {
                     mTodayRecords.clear();
-                    mTodayRecords.addAll(DbManager.queryRecords(year, month, day));
-                    Collections.sort(mTodayRecords);
-                }
-                queryTodayLocalEnd.postValue(true);
+                    mTodayRecords.addAll(records);
+                    queryTodayLocalEnd.setValue(true);
+                });
             }
         });
     }

@@ -182,6 +182,7 @@ public class RecordRulesTest {
         vm.queryRecordByDay(DateUtils.getYear(day), DateUtils.getMonth(day), DateUtils.getDay(day));
         vm.mQueryThread.shutdown();
         assertTrue(vm.mQueryThread.awaitTermination(10, TimeUnit.SECONDS));
+        AppTestSupport.idle();
         assertEquals(1, vm.mTodayRecords.size());
     }
 
