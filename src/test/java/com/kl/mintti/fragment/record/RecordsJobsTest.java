@@ -136,12 +136,18 @@ public class RecordsJobsTest {
         assertEquals(2, DbManager.queryRecords(vm.mYear, vm.mMonth, vm.mDay).size());
     }
 
+    /** Ten o'clock on the first of last month. */
+    private static Calendar firstOfLastMonth() {
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -1);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        first.set(Calendar.HOUR_OF_DAY, 10);
+        return first;
+    }
+
     @Test
     public void calendarTurnsMonthsPicksDaysAndGoesBackToToday() throws Exception {
-        Calendar previous = Calendar.getInstance();
-        previous.add(Calendar.MONTH, -1);
-        previous.set(Calendar.DAY_OF_MONTH, 1);
-        previous.set(Calendar.HOUR_OF_DAY, 10);
+        Calendar previous = firstOfLastMonth();
         int year = previous.get(Calendar.YEAR), month = previous.get(Calendar.MONTH) + 1;
         rig.saveRecord(previous.getTimeInMillis(), "Old", 8000);
         previous.set(Calendar.DAY_OF_MONTH, 2);
@@ -172,10 +178,7 @@ public class RecordsJobsTest {
 
     @Test
     public void aDayTappedInAMonthTurnedToIsListed() throws Exception {
-        Calendar previous = Calendar.getInstance();
-        previous.add(Calendar.MONTH, -1);
-        previous.set(Calendar.DAY_OF_MONTH, 1);
-        previous.set(Calendar.HOUR_OF_DAY, 10);
+        Calendar previous = firstOfLastMonth();
         int year = previous.get(Calendar.YEAR), month = previous.get(Calendar.MONTH) + 1;
         rig.saveRecord(previous.getTimeInMillis(), "Old", 8000);
         RecordFragment records = rig.openRecords();
