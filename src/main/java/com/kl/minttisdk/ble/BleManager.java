@@ -100,8 +100,7 @@ public class BleManager {
      * Needs init to have created the connection, otherwise this throws NullPointerException.
      */
     public BluetoothDevice getBluetoothDevice() {
-        BluetoothDevice device = connection.gatt.getDevice();
-        return device;
+        return connection.gatt.getDevice();
     }
 
     public final BluetoothLeScanner getBluetoothLeScanner() {

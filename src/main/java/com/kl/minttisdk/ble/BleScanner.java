@@ -77,13 +77,13 @@ public class BleScanner extends ScanCallback {
         if (result != null) {
             BluetoothDevice bluetoothDevice = result.getDevice();
             if (bluetoothDevice != null) {
-                BleDevice mBleDevice =
+                BleDevice bleDevice =
                         new BleDevice(bluetoothDevice
                                 , result.getRssi(),
                                 result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
 
                 if (mIBleScanCallback != null) {
-                    mIBleScanCallback.onScanResult(mBleDevice);
+                    mIBleScanCallback.onScanResult(bleDevice);
                 }
             }
         }
