@@ -129,17 +129,15 @@ public class HandleSmarthoData {
                 outputSamples = AudioProcessor.getInstance().process(processedSamples, echoMode, devicePressListener);
 
                 if (outputSamples != null) {
-                    HeartRateProcessor buffer = frameBuffer;
-                    short[] result = outputSamples;
                     // 复制数据
-                    System.arraycopy(result, 0, buffer.buffer, buffer.sampleCount * result.length, result.length);
-                    buffer.sampleCount++;
+                    System.arraycopy(outputSamples, 0, frameBuffer.buffer, frameBuffer.sampleCount * outputSamples.length, outputSamples.length);
+                    frameBuffer.sampleCount++;
 
-                    if (buffer.sampleCount == 30) { // 每 30 块数据拼成一帧
-                        synchronized (buffer.frames) {
-                            ((LinkedList<short[]>) buffer.frames).add(buffer.buffer.clone());
+                    if (frameBuffer.sampleCount == 30) { // 每 30 块数据拼成一帧
+                        synchronized (frameBuffer.frames) {
+                            frameBuffer.frames.add(frameBuffer.buffer.clone());
                         }
-                        buffer.sampleCount = 0;
+                        frameBuffer.sampleCount = 0;
                     }
                     //expose callback
                     audioDataCallback.onProcessData(outputSamples);
