@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
  * describe: 心率检测
  */
 public class HeartRateProcessor {
-    public int sampleCount = 0;
+    public int blockCount = 0;
 
     public short[] buffer = new short[24000];
 

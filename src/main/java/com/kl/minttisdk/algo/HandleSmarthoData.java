@@ -130,14 +130,14 @@ public class HandleSmarthoData {
 
                 if (outputSamples != null) {
                     // 复制数据
-                    System.arraycopy(outputSamples, 0, frameBuffer.buffer, frameBuffer.sampleCount * outputSamples.length, outputSamples.length);
-                    frameBuffer.sampleCount++;
+                    System.arraycopy(outputSamples, 0, frameBuffer.buffer, frameBuffer.blockCount * outputSamples.length, outputSamples.length);
+                    frameBuffer.blockCount++;
 
-                    if (frameBuffer.sampleCount == 30) { // 每 30 块数据拼成一帧
+                    if (frameBuffer.blockCount == 30) { // 每 30 块数据拼成一帧
                         synchronized (frameBuffer.frames) {
                             frameBuffer.frames.add(frameBuffer.buffer.clone());
                         }
-                        frameBuffer.sampleCount = 0;
+                        frameBuffer.blockCount = 0;
                     }
                     //expose callback
                     audioDataCallback.onProcessData(outputSamples);
@@ -174,7 +174,7 @@ public class HandleSmarthoData {
             frameBuffer.frames.clear();
         }
         // The window being filled is emptied too, so no heart rate mixes two sessions.
-        frameBuffer.sampleCount = 0;
+        frameBuffer.blockCount = 0;
         frameBuffer.executor.submit(frameBuffer.loop);
     }
 
