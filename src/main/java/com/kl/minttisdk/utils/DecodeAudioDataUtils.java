@@ -4,9 +4,9 @@ import ble.heartrate.AudioPacketDecoder;
 
 public class DecodeAudioDataUtils {
 
-    public AudioPacketDecoder decodeMicData;
+    public AudioPacketDecoder micDecoder;
 
-    public AudioPacketDecoder decodeSpkData;
+    public AudioPacketDecoder spkDecoder;
 
     public static class HandleAudioDataHolder {
         public static final DecodeAudioDataUtils INSTANCE = new DecodeAudioDataUtils();
@@ -21,17 +21,17 @@ public class DecodeAudioDataUtils {
      * decoder object.
      */
     private DecodeAudioDataUtils() {
-        decodeMicData = new AudioPacketDecoder();
-        decodeSpkData = new AudioPacketDecoder();
+        micDecoder = new AudioPacketDecoder();
+        spkDecoder = new AudioPacketDecoder();
     }
 
 
     public short[] decodeMicData(byte[] micBuffer) {
-        return decodeMicData.decode(micBuffer);
+        return micDecoder.decode(micBuffer);
     }
 
     public short[] decodeSpkData(byte[] spkBuffer) {
-        return decodeSpkData.decode(spkBuffer);
+        return spkDecoder.decode(spkBuffer);
     }
 
 }

@@ -154,8 +154,8 @@ public final class MeasureTestSupport {
         ble.smarthoData.devicePressListener = null;
         ble.mainHandler.removeCallbacksAndMessages(null);
         BleScanner.getInstance().stopScan();
-        DecodeAudioDataUtils.getInstance().decodeSpkData = new AudioPacketDecoder();
-        DecodeAudioDataUtils.getInstance().decodeMicData = new AudioPacketDecoder();
+        DecodeAudioDataUtils.getInstance().spkDecoder = new AudioPacketDecoder();
+        DecodeAudioDataUtils.getInstance().micDecoder = new AudioPacketDecoder();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
