@@ -58,7 +58,7 @@ public class HandleSmarthoData {
             }
             System.arraycopy(byteData, 0, spkBytes, 0, spkBytes.length);   // 0,30,复制speaker数据
             System.arraycopy(byteData, 30, micBytes, 0, micBytes.length);   // 30,150，复制mic数据
-            spkSamples = DecodeAudioDataUtils.HandleAudioDataHolder.INSTANCE.decodeSpkData(spkBytes);
+            spkSamples = DecodeAudioDataUtils.InstanceHolder.INSTANCE.decodeSpkData(spkBytes);
             micSamples = ArrayUtils.byte2ShortArray(micBytes);
 
         } else if (byteData.length == 180) {
@@ -70,8 +70,8 @@ public class HandleSmarthoData {
             }
             System.arraycopy(byteData, 0, micBytes, 0, micBytes.length);
             System.arraycopy(byteData, 90, spkBytes, 0, spkBytes.length);
-            spkSamples = DecodeAudioDataUtils.HandleAudioDataHolder.INSTANCE.decodeSpkData(spkBytes);
-            micSamples = DecodeAudioDataUtils.HandleAudioDataHolder.INSTANCE.decodeMicData(micBytes);
+            spkSamples = DecodeAudioDataUtils.InstanceHolder.INSTANCE.decodeSpkData(spkBytes);
+            micSamples = DecodeAudioDataUtils.InstanceHolder.INSTANCE.decodeMicData(micBytes);
         } else if (byteData.length == 508) {
             byte[] newMicBytes = new byte[400];
             byte[] newSpkBytes = new byte[100];
@@ -84,7 +84,7 @@ public class HandleSmarthoData {
             System.arraycopy(byteData, 8, newMicBytes, 0, newMicBytes.length);
             System.arraycopy(byteData, 408, newSpkBytes, 0, newSpkBytes.length);
             micSamples = ArrayUtils.byte2ShortArray(newMicBytes);
-            spkSamples = DecodeAudioDataUtils.HandleAudioDataHolder.INSTANCE.decodeSpkData(newSpkBytes);
+            spkSamples = DecodeAudioDataUtils.InstanceHolder.INSTANCE.decodeSpkData(newSpkBytes);
         } else if (byteData.length == 158) {
             // 158 bytes carries a sequence number in byte 2 (0 to 255) and an 8-byte header, with
             // speaker bytes 8 to 37 and mic bytes 38 to 157.
@@ -112,11 +112,11 @@ public class HandleSmarthoData {
             }
             System.arraycopy(byteData, 8, spkBytes, 0, spkBytes.length);
             System.arraycopy(byteData, 38, micBytes, 0, micBytes.length);
-            spkSamples = DecodeAudioDataUtils.HandleAudioDataHolder.INSTANCE.decodeSpkData(spkBytes);
+            spkSamples = DecodeAudioDataUtils.InstanceHolder.INSTANCE.decodeSpkData(spkBytes);
             micSamples = ArrayUtils.byte2ShortArray(micBytes);
 
         } else if (byteData.length == 240) {
-            micSamples = DecodeAudioDataUtils.HandleAudioDataHolder.INSTANCE.decodeMicData(byteData);
+            micSamples = DecodeAudioDataUtils.InstanceHolder.INSTANCE.decodeMicData(byteData);
             spkSamples = new short[480];
         }
 

@@ -8,12 +8,12 @@ public class DecodeAudioDataUtils {
 
     public AudioPacketDecoder spkDecoder;
 
-    public static class HandleAudioDataHolder {
+    public static class InstanceHolder {
         public static final DecodeAudioDataUtils INSTANCE = new DecodeAudioDataUtils();
     }
 
     public static DecodeAudioDataUtils getInstance() {
-        return HandleAudioDataHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     /**
