@@ -207,7 +207,7 @@ public class HandleSmarthoData {
         this.packetLossListener = packetLossListener;
     }
 
-    public void setiDevicePressListener(IDevicePressListener iDevicePressListener) {
-        this.devicePressListener = iDevicePressListener;
+    public void setDevicePressListener(IDevicePressListener devicePressListener) {
+        this.devicePressListener = devicePressListener;
     }
 }

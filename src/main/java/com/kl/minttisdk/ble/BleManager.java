@@ -146,7 +146,7 @@ public class BleManager {
     }
 
     public void setDevicePressListener(IDevicePressListener listener) {
-        smarthoData.setiDevicePressListener(listener);
+        smarthoData.setDevicePressListener(listener);
     }
 
     public void setAudioDataCallback(IAudioDataCallback callback) {
