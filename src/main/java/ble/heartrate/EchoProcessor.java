@@ -83,7 +83,7 @@ public class EchoProcessor {
      * returns null on null input or an incomplete block. inB must be at least as long as inA,
      * because it is indexed by inA's positions.
      */
-    public short[] processPair(short[] inA, short[] inB, long leak_delay) {
+    public short[] processPair(short[] inA, short[] inB, long aecHandle) {
         short[] outA = new short[512];
         short[] outB = new short[512];
         if (inA == null || inB == null) {
@@ -115,7 +115,7 @@ public class EchoProcessor {
             }
         }
         if (ringReady) {
-            SmarthoAlgo.aec_aes_process(leak_delay, ringA, ringB, outA, outB);
+            SmarthoAlgo.aec_aes_process(aecHandle, ringA, ringB, outA, outB);
             ringReady = false;
         } else {
             return null;
