@@ -3,11 +3,11 @@ package ble.response;
 import android.bluetooth.BluetoothGatt;
 
 public class ServicesDiscoveredTask implements Runnable{
-    public final GattConnection.Session outer;
+    public final GattConnection.Session session;
     public final BluetoothGatt gatt;
 
-    public ServicesDiscoveredTask(GattConnection.Session outer, BluetoothGatt bluetoothGatt) {
-        this.outer = outer;
+    public ServicesDiscoveredTask(GattConnection.Session session, BluetoothGatt bluetoothGatt) {
+        this.session = session;
         this.gatt = bluetoothGatt;
     }
 
@@ -17,7 +17,7 @@ public class ServicesDiscoveredTask implements Runnable{
      */
     @Override
     public void run() {
-        ((ConnectStateAdapter) GattConnection.getCallback(outer.connection)).onServicesDiscovered(gatt.getDevice().getAddress(), gatt.getServices());
+        ((ConnectStateAdapter) GattConnection.getCallback(session.connection)).onServicesDiscovered(gatt.getDevice().getAddress(), gatt.getServices());
     }
 
 }
