@@ -16,14 +16,14 @@ import com.kl.mintti.fragment.measure.measure.FreeMeasureFragment;
 public class MeasureAdapter extends FragmentStateAdapter {
 
     /**
-     * 测量
+     * 添加设备
      */
-    public final static int INDEX_MEASURE = 0;
+    public final static int INDEX_ADD_DEVICE = 0;
 
     /**
-     * 记录
+     * 自由测听
      */
-    public final static int INDEX_RECORD = 1;
+    public final static int INDEX_FREE_MEASURE = 1;
 
     /**
      * 我的
@@ -40,10 +40,10 @@ public class MeasureAdapter extends FragmentStateAdapter {
 
     public MeasureAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
-        // Keys reuse the tab constants: key 1 (INDEX_RECORD) holds the free-measure page and key 0
-        // (INDEX_MEASURE) the device page.
-        fragments.put(INDEX_RECORD, freeMeasureFragment);
-        fragments.put(INDEX_MEASURE, addBleDeviceFragment);
+        // Key 1 (INDEX_FREE_MEASURE) holds the free-measure page and key 0 (INDEX_ADD_DEVICE) the
+        // device page.
+        fragments.put(INDEX_FREE_MEASURE, freeMeasureFragment);
+        fragments.put(INDEX_ADD_DEVICE, addBleDeviceFragment);
     }
 
     @Override
