@@ -70,8 +70,8 @@ public class MeasureFragment extends BaseFragment<HomeFragmentMeasureBinding> {
         //监听viewpager的子页面切换
         measureVM.isMeasureItem.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean isPosition) {
-                if (isPosition) {
+            public void onChanged(Boolean isMeasureItem) {
+                if (isMeasureItem) {
                     setCurrentItem(1);
                 } else{
                     setCurrentItem(0);
