@@ -85,8 +85,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
     // Shows the bottom navigation on true and hides it (GONE) on false.
     mainVM.isShowBottomNav.observe(this, new Observer<Boolean>() {
       @Override
-      public void onChanged(Boolean aBoolean) {
-        if (aBoolean) {
+      public void onChanged(Boolean isShow) {
+        if (isShow) {
           mVBinding.bottomNavView.setVisibility(View.VISIBLE);
         } else {
           mVBinding.bottomNavView.setVisibility(View.GONE);
