@@ -26,12 +26,12 @@ public class SplashActivity extends BaseVBindingActivity<ActivitySplashBinding> 
         super.onCreate(savedInstanceState);
 
     }
-    private Disposable subscribe;
+    private Disposable delayDisposable;
     @Override
     protected void init() {
          // Waits 500 ms on the io scheduler, then handles the result on the main thread, because
          // dialogs and startActivity need the UI thread.
-         subscribe = Observable.timer(500, TimeUnit.MILLISECONDS, Schedulers.io())
+         delayDisposable = Observable.timer(500, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -81,8 +81,8 @@ public class SplashActivity extends BaseVBindingActivity<ActivitySplashBinding> 
         super.onDestroy();
         // Leaving within the 500 ms delay would otherwise let the timer open a dialog or activity
         // from a destroyed splash screen.
-        if (subscribe!=null&&!subscribe.isDisposed()){
-            subscribe.dispose();
+        if (delayDisposable!=null&&!delayDisposable.isDisposed()){
+            delayDisposable.dispose();
         }
     }
 }
