@@ -409,13 +409,13 @@ public class AddBleDeviceFragment extends BaseBleConnectFragment<HomeAddDeviceFr
     @Override
     protected void connectTimeOut() {
         Log.e("haha", "connectTimeOut: ");
-        // A timeout is reported as a connection failure with a null device and id 0.
+        // A timeout is reported as a connection failure with a null MAC and error code 0.
         onConnectFail(null, 0);
     }
 
 
     @Override
-    public void onConnectFail(String bleDevice, int id) {
+    public void onConnectFail(String mac, int errorCode) {
         // Stops the timeout tick first. Callbacks may arrive off the main thread, so view updates
         // are posted.
         handler.removeMessages(0);
@@ -433,7 +433,7 @@ public class AddBleDeviceFragment extends BaseBleConnectFragment<HomeAddDeviceFr
     }
 
     @Override
-    public void onConnectSuccess(String fwInfo) {
+    public void onConnectSuccess(String mac) {
 
     }
 
@@ -480,7 +480,7 @@ public class AddBleDeviceFragment extends BaseBleConnectFragment<HomeAddDeviceFr
     }
 
     @Override
-    public void onDisConnected(String bleDevice, boolean isActiveDisConnect, int id) {
+    public void onDisConnected(String mac, boolean isActiveDisConnect, int extraInfo) {
         mHandler.post(() -> {
             LoggerUtil.d("DISCONNECTED");
             stopRotateAnim();
