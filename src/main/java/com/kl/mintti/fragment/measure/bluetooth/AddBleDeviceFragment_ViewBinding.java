@@ -35,7 +35,7 @@ public class AddBleDeviceFragment_ViewBinding implements Unbinder {
         // handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.bluetoothClick();
             }
         });
