@@ -89,19 +89,19 @@ public class FreeMeasureFragment extends BaseBleConnectFragment<HomeFragmentFree
      * 丢包消息
      */
     public static final int MSG_PKG_LOSS = 1;
-    @BindView(2870)
+    @BindView(R.id.tv_total_time)
     TextView mTvTotalTime;
 
-    @BindView(2235)
+    @BindView(R.id.btn_measure)
     Button mBtnMeasure;
 
-    @BindView(2839)
+    @BindView(R.id.tv_heart_rate)
     TextView mTvHeartRate;
 
-    @BindView(2902)
+    @BindView(R.id.wave_view)
     AudioWaveView mWaveView;
 
-    @BindView(2750)
+    @BindView(R.id.tab_layout_mode)
     SegmentTabLayout mTabMode;
 
     private boolean isConnecting = false;//是否正在连接设备
