@@ -315,7 +315,7 @@ public class FreeMeasureFragment extends BaseBleConnectFragment<HomeFragmentFree
      * copy of hrList of when it is queued, so a session started before it runs changes neither.
      * The WAV file is written first, because its path, MD5 and duration all come from it.
      */
-    private void addRecordToDatabase(String createData, File pcmFile, NoteEntity noteEntity) {
+    private void addRecordToDatabase(String createDate, File pcmFile, NoteEntity noteEntity) {
         final RecordEntity recordEntity = this.recordEntity;
         final ArrayList<Integer> hrList = new ArrayList<>(this.hrList);
         // The application starts the sync service, as this fragment may be gone by then.
@@ -324,15 +324,15 @@ public class FreeMeasureFragment extends BaseBleConnectFragment<HomeFragmentFree
             @Override
             public void run() {
                 long start = System.currentTimeMillis();
-                recordEntity.setCreateTime(createData);
-                File wavFile = FileUtils.createWavFile(createData);
+                recordEntity.setCreateTime(createDate);
+                File wavFile = FileUtils.createWavFile(createDate);
                 FileUtils.pcmToWav(pcmFile, wavFile);
                 recordEntity.setFilePath(wavFile.getAbsolutePath());
                 recordEntity.setFileMd5(FileUtils.getFileMd5(wavFile));
                 recordEntity.setTotalTime(FileUtils.getAudioDuration(wavFile));
-                AlgoResult aar = new AlgoResult();
-                aar.setAverHr(HeartRateUtils.computeAvgHr(hrList));
-                recordEntity.setAlgoHandleResult(JsonUtils.toJsonString(aar));
+                AlgoResult algoResult = new AlgoResult();
+                algoResult.setAverHr(HeartRateUtils.computeAvgHr(hrList));
+                recordEntity.setAlgoHandleResult(JsonUtils.toJsonString(algoResult));
                 recordEntity.setNote(JsonUtils.toJsonString(noteEntity));
                 //保存到数据库
                 long id = DbManager.insertRecord(recordEntity);
@@ -643,8 +643,8 @@ public class FreeMeasureFragment extends BaseBleConnectFragment<HomeFragmentFree
                     new AppDialogManager.DialogClickCallback() {
                         @Override
                         public void onClick() {
-                            rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(aBoolean -> {
-                                if (aBoolean) {
+                            rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(granted -> {
+                                if (granted) {
                                     useBle();
                                 } else {
                                     ToastUtil.showLongToast(getString(R.string.no_calma_permission));
