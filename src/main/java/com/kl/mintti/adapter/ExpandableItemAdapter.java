@@ -36,7 +36,7 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         isOnlyExpandOne = onlyExpandOne;
     }
 
-    public ExpandableItemAdapter(List<com.chad.library.adapter.base.entity.MultiItemEntity> data) {
+    public ExpandableItemAdapter(List<MultiItemEntity> data) {
         super(data);
 
         addItemType(TYPE_LEVEL_PROBLEM, R.layout.item_expandable_problem);
@@ -75,8 +75,8 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                             // found again with indexOf.
                             IExpandable currentExpandItem = (IExpandable) getData().get(pos);
                             for(int i=getHeaderLayoutCount();i<getData().size();i++){
-                                IExpandable expdandableItem = (IExpandable) getData().get(i);
-                                if(expdandableItem.isExpanded()){
+                                IExpandable expandableItem = (IExpandable) getData().get(i);
+                                if(expandableItem.isExpanded()){
                                     collapse(i);
                                 }
                             }
