@@ -29,7 +29,7 @@ public class MyCollectionAdapter extends BaseQuickAdapter<RecordEntity, BaseView
             NoteEntity entity = JsonUtils.formJsonString(item.getNote(), NoteEntity.class);
             // If parsing returns null or the name is empty, the unknown-name string is shown.
             if (entity != null && !StringUtils.isEmpty(entity.getName())) {
-                helper.setText(R.id.tv_name, String.valueOf(entity.getName()));
+                helper.setText(R.id.tv_name, entity.getName());
             } else {
                 helper.setText(R.id.tv_name, R.string.patieny_name_unknown);
             }

@@ -39,7 +39,7 @@ public class RecordAdapter extends BaseQuickAdapter<RecordEntity, BaseViewHolder
             // A null result or an empty name falls back to the unknown-name string.
             NoteEntity entity = JsonUtils.formJsonString(item.getNote(), NoteEntity.class);
             if (entity != null && !StringUtils.isEmpty(entity.getName())) {
-                helper.setText(R.id.tv_note_name, String.valueOf(entity.getName()));
+                helper.setText(R.id.tv_note_name, entity.getName());
             } else {
                 helper.setText(R.id.tv_note_name, R.string.patieny_name_unknown);
             }
