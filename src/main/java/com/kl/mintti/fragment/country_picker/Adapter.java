@@ -44,7 +44,7 @@ public class Adapter extends RecyclerView.Adapter<VH> {
     }
 
     @Override
-    public VH onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VH(inflater.inflate(R.layout.item_country, viewGroup, false));
     }
 
