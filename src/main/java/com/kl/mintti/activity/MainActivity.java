@@ -20,6 +20,7 @@ import com.kl.common_base.base.BaseActivity;
 import com.kl.common_base.base.BaseApplication;
 import com.kl.common_base.callback.DownloadManagerListener;
 import com.kl.common_base.callback.IBindServiceListener;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.entity.ResponseResult;
@@ -252,7 +253,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
           @Override
           public void onNext(ResponseResult<VersionInfo> versionInfoResponseResult) {
             LoggerUtil.json(JsonUtils.toJsonString(versionInfoResponseResult));
-            if (versionInfoResponseResult.getStatus() == 200) {
+            if (versionInfoResponseResult.getStatus() == Constants.STATUS_SUCCESS) {
               VersionInfo data = versionInfoResponseResult.getData();
               if (data.getVersionCode() > versionCode) {
                 showApkUpdateDialog(data);

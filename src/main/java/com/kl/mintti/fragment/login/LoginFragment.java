@@ -155,7 +155,7 @@ public class LoginFragment extends BaseSignFragment<FragmentSigninBinding>{
                         LoggerUtil.d("status = " + status + " msg = " + result.getMsg());
                         // Only 200 counts as success. Every other status falls through to
                         // handleStatusMsg.
-                        if (status == 200) {
+                        if (status == Constants.STATUS_SUCCESS) {
                             UserInfo userInfo = result.getData();
                             SpManager.setUserId(userInfo.getUserId());
                             SpManager.setUserName(userInfo.getNickname());

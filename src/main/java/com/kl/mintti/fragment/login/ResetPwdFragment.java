@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.kl.common_base.base.BaseApplication;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.event.BindEvent;
 import com.kl.common_base.net.client.RestClient;
@@ -190,7 +191,7 @@ public class ResetPwdFragment extends BaseSignFragment<FragmentResetPwdBinding> 
                         int status = result.getStatus();
                         // Any status other than 200 is handed to handleStatusMsg and the screen
                         // stays open.
-                        if (status == 200) {
+                        if (status == Constants.STATUS_SUCCESS) {
                             logout();
                         } else {
                             handleStatusMsg(status);
@@ -265,7 +266,7 @@ public class ResetPwdFragment extends BaseSignFragment<FragmentResetPwdBinding> 
                     @Override
                     public void onNext(ResponseResult<Object> result) {
                         int status = result.getStatus();
-                        if (status == 200) {
+                        if (status == Constants.STATUS_SUCCESS) {
                             countDown();
                             showHint(R.string.mine_hint_send_code_success);
                         } else {
@@ -306,7 +307,7 @@ public class ResetPwdFragment extends BaseSignFragment<FragmentResetPwdBinding> 
                     @Override
                     public void onNext(ResponseResult<Object> result) {
                         int status = result.getStatus();
-                        if (status == 200) {
+                        if (status == Constants.STATUS_SUCCESS) {
                             countDown();
                             showHint(R.string.mine_hint_send_code_success);
                         } else {

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.jakewharton.rxbinding2.view.RxView;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.entity.ResponseResult;
 import com.kl.common_base.net.entity.UserForSignup;
@@ -95,7 +96,7 @@ public class SignupByEmailFragment extends BaseSignFragment<FragmentSignupEmailB
                     @Override
                     public void onNext(ResponseResult<Object> result) {
                         int status = result.getStatus();
-                        if (status == 200) {
+                        if (status == Constants.STATUS_SUCCESS) {
                             showHint(R.string.mine_hint_send_code_success);
                             countDown();
                         } else {

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jakewharton.rxbinding2.view.RxView;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.entity.PhoneVerifyCodeParam;
 import com.kl.common_base.net.entity.ResponseResult;
@@ -147,7 +148,7 @@ public class SignupByPhoneFragment extends BaseSignFragment<FragmentSignupPhoneB
                         int status = rsp.getStatus();
                         // Only status 200 starts the countdown. Other statuses go to
                         // handleStatusMsg and re-enable the button.
-                        if (status == 200) {
+                        if (status == Constants.STATUS_SUCCESS) {
                             showHint(R.string.mine_hint_send_code_success);
                             countDown();
                         } else {

@@ -20,6 +20,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.kl.common_base.adapter.TabAndViewPagerAdapter;
 import com.kl.common_base.base.BaseFragment;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.event.HttpStatusEvent;
@@ -251,7 +252,7 @@ public class SignupFragment extends BaseSignFragment<FragmentSignupBinding> impl
                     @Override
                     public void onNext(ResponseResult<UserInfo> rsp) {
                         int statusCode = rsp.getStatus();
-                        if (statusCode == 200) {
+                        if (statusCode == Constants.STATUS_SUCCESS) {
                             // User id, name and the database row are stored before the signed-in
                             // flag. MainActivity then starts and this activity finishes, so back
                             // does not return to signup.
@@ -373,7 +374,7 @@ public class SignupFragment extends BaseSignFragment<FragmentSignupBinding> impl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpStatusEvent(HttpStatusEvent event) {
-        if (event.getData().intValue() == 204) {
+        if (event.getData().intValue() == Constants.STATUS_ACCOUNT_EXIST) {
             showSelectDialog();
         }
 
