@@ -333,7 +333,7 @@ public class ResetPwdFragment extends BaseSignFragment<FragmentResetPwdBinding> 
         // Disables the button for the 60-second countdown and shows each emitted value as e.g.
         // "42s". onComplete restores the label and re-enables it. The binding to DESTROY_VIEW
         // stops view updates after the view is gone.
-        TimerUtils.countDown(60)
+        TimerUtils.countDown(Constants.COUNT_DOWN)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -121,7 +121,7 @@ public class SignupByEmailFragment extends BaseSignFragment<FragmentSignupEmailB
     private void countDown() {
         // 60-second countdown. onSubscribe disables the button, each value is shown with an "s"
         // suffix, and onComplete restores the label and re-enables it.
-        TimerUtils.countDown(60)
+        TimerUtils.countDown(Constants.COUNT_DOWN)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -61,7 +61,7 @@ public class SignupByPhoneFragment extends BaseSignFragment<FragmentSignupPhoneB
      * Countdown length passed to TimerUtils. The code button stays disabled until the countdown
      * ends.
      */
-    private int count = 60;
+    private int count = Constants.COUNT_DOWN;
     /**
      * Calling code without the "+" sign, e.g. "86". It is sent with both the code request and the
      * signup entity.
