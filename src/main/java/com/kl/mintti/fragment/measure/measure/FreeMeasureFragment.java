@@ -395,7 +395,7 @@ public class FreeMeasureFragment extends BaseBleConnectFragment<HomeFragmentFree
                 // The failure hint is shown only once againCount exceeds 1, which means after at
                 // least two retries from the timeout dialog. Earlier failures stay silent and lead
                 // to the retry dialog instead.
-                if ((isConnecting && againCount > 1)) {
+                if (isConnecting && againCount > 1) {
                     Log.d("conFai", "连接失败");
                     showHint(StringUtils.getString(R.string.connect_failed));
                 }
