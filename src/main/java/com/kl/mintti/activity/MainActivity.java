@@ -130,13 +130,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
         switch (item.getItemId()) {
           case R.id.nav_measure:
             // Passing false jumps straight to the page without a scroll animation.
-            viewPager2.setCurrentItem(0, false);
+            viewPager2.setCurrentItem(MainNavFragmentAdapter.INDEX_MEASURE, false);
             break;
           case R.id.nav_record:
-            viewPager2.setCurrentItem(1, false);
+            viewPager2.setCurrentItem(MainNavFragmentAdapter.INDEX_RECORD, false);
             break;
           case R.id.nav_mine:
-            viewPager2.setCurrentItem(2, false);
+            viewPager2.setCurrentItem(MainNavFragmentAdapter.INDEX_MINE, false);
             break;
 
           default:
@@ -158,14 +158,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements D
    */
   public void onPagerSelected(int position) {
     switch (position) {
-      case 0:
+      case MainNavFragmentAdapter.INDEX_MEASURE:
         mVBinding.bottomNavView.setSelectedItemId(R.id.nav_measure);
         break;
-      case 1:
+      case MainNavFragmentAdapter.INDEX_RECORD:
         mVBinding.bottomNavView.setSelectedItemId(R.id.nav_record);
 
         break;
-      case 2:
+      case MainNavFragmentAdapter.INDEX_MINE:
         mVBinding.bottomNavView.setSelectedItemId(R.id.nav_mine);
 
         break;
