@@ -72,15 +72,15 @@ public class MeasureFragment extends BaseFragment<HomeFragmentMeasureBinding> {
             @Override
             public void onChanged(Boolean isMeasureItem) {
                 if (isMeasureItem) {
-                    setCurrentItem(1);
+                    setCurrentItem(MeasureAdapter.INDEX_FREE_MEASURE);
                 } else{
-                    setCurrentItem(0);
+                    setCurrentItem(MeasureAdapter.INDEX_ADD_DEVICE);
                 }
             }
         });
         if (!TextUtils.isEmpty(SpManager.getDeviceMac())) {
             Log.e("haha" , "onBindView: ");
-            setCurrentItem(1);
+            setCurrentItem(MeasureAdapter.INDEX_FREE_MEASURE);
         }
 
     }
@@ -93,7 +93,7 @@ public class MeasureFragment extends BaseFragment<HomeFragmentMeasureBinding> {
     public void onResume() {
         super.onResume();
         Log.e("hehe" , "onResume2: ");
-        if (vpMeasure.getCurrentItem() == 0) {
+        if (vpMeasure.getCurrentItem() == MeasureAdapter.INDEX_ADD_DEVICE) {
             ImmersionBar.with(this)
                     .reset()
                     .fitsSystemWindows(true)
@@ -111,7 +111,7 @@ public class MeasureFragment extends BaseFragment<HomeFragmentMeasureBinding> {
     public void unBindEvent(BindEvent bindEvent) {
         Log.e("MeasureFragment" , "unBindEvent: ");
         if (!bindEvent.getData() && mVBinding != null) {
-            setCurrentItem(0);
+            setCurrentItem(MeasureAdapter.INDEX_ADD_DEVICE);
         }
     }
 }
