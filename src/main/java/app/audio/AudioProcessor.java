@@ -63,20 +63,20 @@ public class AudioProcessor {
     /**
      * Returns null before init, so callers must handle null.
      */
-    public synchronized short[] process(short[] whir, EchoMode echoMode, IDevicePressListener listener) {
+    public synchronized short[] process(short[] samples, EchoMode echoMode, IDevicePressListener listener) {
         if (!initialized.get()) {
             return null;
         }
-        return EchoProcessor.InstanceHolder.INSTANCE.processFrame(whir, echoMode, listener);
+        return EchoProcessor.InstanceHolder.INSTANCE.processFrame(samples, echoMode, listener);
     }
 
     /**
-     * Filters whir in place. Before init it returns without touching it.
+     * Filters samples in place. Before init it returns without touching it.
      */
-    public synchronized void suppressNoise(short[] whir) {
+    public synchronized void suppressNoise(short[] samples) {
         if (!initialized.get()) {
             return;
         }
-        SmarthoAlgo.noise_suppression_process(whir);
+        SmarthoAlgo.noise_suppression_process(samples);
     }
 }
