@@ -17,8 +17,7 @@ public class FirmwareReadTask implements IBleReadResponse {
     @Override
     public void onReadSuccess(byte[] data) {
         if (callback != null) {
-            String firmwareVersion = new String(data);
-            callback.onFirmwareInfo(firmwareVersion);
+            callback.onFirmwareInfo(new String(data));
         }
     }
     /**
