@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.google.gson.Gson;
 import com.kl.common_base.bean.RecordEntity;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.constants.RecordStatus;
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.event.RecordsChangedEvent;
@@ -89,7 +90,7 @@ public class SyncAudioDataService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        mRecordEntity = (RecordEntity) intent.getSerializableExtra("bundle_record");
+        mRecordEntity = (RecordEntity) intent.getSerializableExtra(Constants.BUNDLE_RECORD);
         if (mRecordEntity != null) {
             synchronized (recordEntityList) {
                 // The record is marked as in progress before any upload starts, so isUpload is
@@ -148,14 +149,14 @@ public class SyncAudioDataService extends IntentService {
         RestClient.uploadFile(mRecordEntity.getFileMd5(), mWavFile, null).subscribe(new Consumer<ResponseResult<Object>>() {
             @Override
             public void accept(ResponseResult<Object> objectResponseResult) throws Exception {
-                if (objectResponseResult.getStatus() == 200) {
+                if (objectResponseResult.getStatus() == Constants.STATUS_SUCCESS) {
                     // On success the response data is the server URL of the uploaded file.
                     String wavFileUrl = (String) objectResponseResult.getData();
                     List<String> urlList = new ArrayList<>();
                     urlList.add(wavFileUrl);
                     //urlList 是服务端音频文件地址数组，转换成字符串
                     mRecordEntity.setFileUrls(new Gson().toJson(urlList));
-                    updateDateInfo(mRecordEntity);
+                    uploadDataInfo(mRecordEntity);
                 } else {
                     LoggerUtil.d(" Response error = " + objectResponseResult);
                     if (syncListener != null) {
@@ -192,15 +193,14 @@ public class SyncAudioDataService extends IntentService {
         RestClient.uploadFile(FileUtils.getFileMd5(wavFile), wavFile, null).subscribe(new Consumer<ResponseResult<Object>>() {
             @Override
             public void accept(ResponseResult<Object> objectResponseResult) throws Exception {
-                if (objectResponseResult.getStatus() == 200) {
+                if (objectResponseResult.getStatus() == Constants.STATUS_SUCCESS) {
                     String wavFileUrl = (String) objectResponseResult.getData();
                     urlList.add(wavFileUrl);
                     // With three pieces, uploadCount runs 0, 1, 2. Only the success for index 2
                     // moves on to the record info upload.
                     if ((wavFileList.size() - 1) == uploadCount) {
-                        String urlJson = new Gson().toJson(urlList);
-                        mRecordEntity.setFileUrls(urlJson);
-                        updateDateInfo(mRecordEntity);
+                        mRecordEntity.setFileUrls(new Gson().toJson(urlList));
+                        uploadDataInfo(mRecordEntity);
                         // Reset so the next record starts from its own first piece with an empty
                         // URL list.
                         uploadCount = 0;//重置
@@ -250,19 +250,19 @@ public class SyncAudioDataService extends IntentService {
     /**
      * 上传录音相关的信息到服务端
      */
-    private void updateDateInfo(RecordEntity recordEntity) {
+    private void uploadDataInfo(RecordEntity recordEntity) {
         RestClient.uploadDataInfo(recordEntity).subscribe(new Consumer<ResponseResult<Object>>() {
             @Override
             public void accept(ResponseResult<Object> objectResponseResult) throws Exception {
-                if (objectResponseResult.getStatus() == 200) {
+                if (objectResponseResult.getStatus() == Constants.STATUS_SUCCESS) {
                     // The response data is the server document id. It is kept on the record and
                     // used as the key for the algorithm result upload.
-                    String data = (String) objectResponseResult.getData();
+                    String docId = (String) objectResponseResult.getData();
                     // The algorithm result is stored on the record as a JSON string and is parsed
                     // back here before sending.
                     AlgoResult algoResult = JsonUtils.formJsonString(mRecordEntity.getAlgoHandleResult(), AlgoResult.class);
-                    mRecordEntity.setDocId(data);
-                    uploadAlgoResult(data, algoResult);
+                    mRecordEntity.setDocId(docId);
+                    uploadAlgoResult(docId, algoResult);
                 } else {
                     LoggerUtil.d("objectResponseResult.getStatus() = " + objectResponseResult.getStatus() + objectResponseResult.getMsg());
                     removeRecordEntity();
@@ -300,7 +300,7 @@ public class SyncAudioDataService extends IntentService {
                 }).subscribe(new Consumer<ResponseResult<Object>>() {
             @Override
             public void accept(ResponseResult<Object> objectResponseResult) throws Exception {
-                if (objectResponseResult.getStatus() == 200) {
+                if (objectResponseResult.getStatus() == Constants.STATUS_SUCCESS) {
                     LoggerUtil.d("上传算法结果成功");
                     // The local record is updated only after the whole chain has succeeded, so it
                     // holds the fileUrls and docId set earlier.
@@ -312,7 +312,7 @@ public class SyncAudioDataService extends IntentService {
                         syncListener.onSuccess(mRecordEntity);
                     }
                     //发送更新事件
-                    EventBusUtil.sendStickyEvent(new RecordsChangedEvent("event_records_changed", mRecordEntity, RecordStatus.RECORD_UPLOADED));
+                    EventBusUtil.sendStickyEvent(new RecordsChangedEvent(Constants.EVENT_RECORDS_CHANGED, mRecordEntity, RecordStatus.RECORD_UPLOADED));
                 } else {
                     LoggerUtil.d("上传算法结果失败" + objectResponseResult.getMsg());
                     if (syncListener != null)
