@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.event.AudioProgressEvent;
 import com.kl.common_base.player.PlayWavInterface;
 import com.kl.common_base.utils.EventBusUtil;
@@ -64,7 +65,7 @@ public class AudioPlayerService extends Service {
                     public void onNext(Long aLong) {
                         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                             int current = mMediaPlayer.getCurrentPosition();
-                            EventBusUtil.sendEvent(new AudioProgressEvent("event_audio_progress", current));
+                            EventBusUtil.sendEvent(new AudioProgressEvent(Constants.EVENT_AUDIO_PROGRESS, current));
                         }
                     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.kl.common_base.base.BaseApplication;
 import com.kl.common_base.callback.IRecordTimeListener;
 import com.kl.common_base.callback.IWaveDataCallback;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.event.DeviceDisconnectedEvent;
 import com.kl.common_base.event.DevicePowerEvent;
@@ -57,14 +58,14 @@ public class HandleDataService extends Service implements IBleConnectStatusListe
         public void onBattery(int battery) {
             // A sticky event lets subscribers that register later still receive the last battery
             // level.
-            EventBusUtil.sendStickyEvent(new DevicePowerEvent("event_device_power", battery));
+            EventBusUtil.sendStickyEvent(new DevicePowerEvent(Constants.EVENT_DEVICE_POWER, battery));
         }
     };
     private final IModeSwitchListener iModeSwitchListener = new IModeSwitchListener() {
         @Override
         public void onModeSwitch(EchoMode mode) {
             LoggerUtil.d("onModeSwitch = " + mode.getMode());
-            EventBusUtil.sendEvent(new EchoModeEvent("event_echo_mode", mode));
+            EventBusUtil.sendEvent(new EchoModeEvent(Constants.EVENT_ECHO_MODE, mode));
         }
     };
     private Disposable mDisposable;
@@ -137,7 +138,7 @@ public class HandleDataService extends Service implements IBleConnectStatusListe
         if (mConnectCallback != null && !isActiveDisConnect)
             mHandler.post(() -> mConnectCallback.onDisConnected(mac, isActiveDisConnect, extraInfo));
 
-        EventBusUtil.sendEvent(new DeviceDisconnectedEvent("event_disconnected", isActiveDisConnect));
+        EventBusUtil.sendEvent(new DeviceDisconnectedEvent(Constants.EVENT_DEVICE_DISCONNECTED, isActiveDisConnect));
     }
 
     @Override
@@ -167,7 +168,7 @@ public class HandleDataService extends Service implements IBleConnectStatusListe
 
     @Override
     public void onHeartRate(int rate) {
-        EventBusUtil.sendEvent(new HeartRateEvent("event_heart_rate", rate));
+        EventBusUtil.sendEvent(new HeartRateEvent(Constants.EVENT_HEART_RATE, rate));
     }
 
 
@@ -382,13 +383,13 @@ public class HandleDataService extends Service implements IBleConnectStatusListe
                 public void run() {
                     // The stream field is read again when the task runs, not when it is queued. A
                     // task that runs after closeFile() has nulled the field skips the write.
-                    FileOutputStream finalMProcessedPcmFos = mProcessedPcmFos;
-                    if (null != finalMProcessedPcmFos) {
+                    FileOutputStream processedPcmFos = mProcessedPcmFos;
+                    if (null != processedPcmFos) {
                         // Each 16-bit sample becomes two bytes, so 160 samples are written as 320
                         // bytes.
                         byte[] bytes = ArrayUtils.short2ByteArray(fileData);
                         try {
-                            finalMProcessedPcmFos.write(bytes);
+                            processedPcmFos.write(bytes);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
