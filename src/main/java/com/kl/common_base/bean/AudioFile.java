@@ -1,5 +1,6 @@
 package com.kl.common_base.bean;
 
+import com.kl.common_base.utils.FileUtils;
 import com.kl.minttisdk.utils.ArrayUtils;
 
 import java.io.File;
@@ -76,7 +77,7 @@ public class AudioFile {
 
     public void seekTo(int offsetSize) {
         // 跳过44字节文件头，每个偏移单位对应16字节
-        long seek = offsetSize * 16 + 44;
+        long seek = offsetSize * 16 + FileUtils.WAV_HEADER_SIZE;
         try {
             if (mFileData != null) {
                 mFileData.seek(seek);

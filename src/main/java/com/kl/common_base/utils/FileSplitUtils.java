@@ -1,5 +1,7 @@
 package com.kl.common_base.utils;
 
+import com.kl.common_base.constants.Constants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,15 +42,15 @@ public class FileSplitUtils {
                 // bytes.
                 byte[] buff = new byte[1024 * 1024 * 2];
                 if (buff.length < splitSize) {
-                    int j = splitSize % buff.length == 0 ? splitSize / buff.length :
+                    int maxReadTimes = splitSize % buff.length == 0 ? splitSize / buff.length :
                             splitSize / buff.length + 1;
-                    for (int k = 0; k < j; k++) {
+                    for (int k = 0; k < maxReadTimes; k++) {
                         int read = in.read(buff);
                         // End of file ends the last, shorter piece early.
                         if (read == -1) {
                             break;
                         }
-                        if (k != j - 1 || splitSize % buff.length == 0) {
+                        if (k != maxReadTimes - 1 || splitSize % buff.length == 0) {
                             out.write(buff, 0, read);
                         } else {
                             out.write(buff, 0, Math.min(read, splitSize % buff.length));
@@ -82,11 +84,11 @@ public class FileSplitUtils {
         try (RandomAccessFile in = new RandomAccessFile(wavFile, "r")) {
             long fileLength = wavFile.length();
             // Assumes the source header is exactly 44 bytes.
-            long dataSize = fileLength - 44;
+            long dataSize = fileLength - FileUtils.WAV_HEADER_SIZE;
             int sliceNum = dataSize % splitSize == 0 ? (int) dataSize / splitSize
                     : (int) (dataSize / splitSize) + 1;
             for (int i = 0; i < sliceNum; i++) {
-                in.seek(i * splitSize + 44);
+                in.seek(i * splitSize + FileUtils.WAV_HEADER_SIZE);
                 File split = new File(cacheDirPath, i + ".wav");
                 if (split.exists()) {
                     split.delete();
@@ -96,14 +98,14 @@ public class FileSplitUtils {
                 cacheFiles.add(split);
                 FileOutputStream out = new FileOutputStream(split);
                 if (dataSize % splitSize == 0) {
-                    out.write(FileUtils.waveFileHeader(splitSize, 16, 8000, (byte) 1));
+                    out.write(FileUtils.waveFileHeader(splitSize, 16, Constants.AUDIO_SAMPLE_RATE, (byte) 1));
                 } else {
                     if (i != sliceNum - 1) {
-                        out.write(FileUtils.waveFileHeader(splitSize, 16, 8000, (byte) 1));
+                        out.write(FileUtils.waveFileHeader(splitSize, 16, Constants.AUDIO_SAMPLE_RATE, (byte) 1));
                     } else {
                         // Only the last piece of an uneven split gets a smaller size: 40 MB of
                         // data gives headers for 15, 15 and 10 MB.
-                        out.write(FileUtils.waveFileHeader(dataSize % splitSize, 16, 8000, (byte) 1));
+                        out.write(FileUtils.waveFileHeader(dataSize % splitSize, 16, Constants.AUDIO_SAMPLE_RATE, (byte) 1));
                     }
                 }
                 byte[] buff = new byte[1024 * 1024 * 2];
@@ -155,13 +157,13 @@ public class FileSplitUtils {
             // yields a header-only file with size 0.
             long dataSize = 0;
             for (File file : cacheFileList) {
-                dataSize += file.length() - 44;
+                dataSize += file.length() - FileUtils.WAV_HEADER_SIZE;
             }
-            out.write(FileUtils.waveFileHeader(dataSize, 16, 8000, (byte) 1));
+            out.write(FileUtils.waveFileHeader(dataSize, 16, Constants.AUDIO_SAMPLE_RATE, (byte) 1));
             for (File file : cacheFileList) {
                 RandomAccessFile in = new RandomAccessFile(file, "r");
                 // Skips each piece's own header, so only its samples are appended.
-                in.seek(44);
+                in.seek(FileUtils.WAV_HEADER_SIZE);
                 byte[] buff = new byte[1024 * 1024];
                 int read;
                 while ((read = in.read(buff)) != -1) {
