@@ -33,7 +33,7 @@ public class HandlePcmDataToDraw {
     /**
      * 将接收到的数据转化为short型数据：java中byte为有符号，范围-128~127，且没有无符号的数据类型
      */
-    public void InitPcmData() {
+    public void initPcmData() {
         try {
             mFileLenth = mBufferByte.length;
             // The extra 512*6 shorts stay zero, so the 1024-sample window still fits at capped
@@ -53,10 +53,10 @@ public class HandlePcmDataToDraw {
     }
 
     /**
-     * @param CenterY 波形中心线的Y坐标
+     * @param centerY 波形中心线的Y坐标
      * @return 得到图形上每个点对于的数据；进度变化不足时返回null
      */
-    public synchronized int[] getWaveData(int CenterY) {
+    public synchronized int[] getWaveData(int centerY) {
         if (mStartDraw) {
             try {
                 // Recompute only when the position moved more than 100 either way; -1 means no
@@ -77,7 +77,7 @@ public class HandlePcmDataToDraw {
                         //这个地方要根据左边刻度的数字调节
                         //TODO 根据数量级调整  但是会失真
                         //mBufferShort[i + mCurProgress * 8]是为了处理时间对应
-                        mWaveData[i] = CenterY - mBufferShort[i + mCurProgress * 8] / (32768 / CenterY);
+                        mWaveData[i] = centerY - mBufferShort[i + mCurProgress * 8] / (32768 / centerY);
                     }
                     mPreProgress = mCurProgress;
                     return mWaveData;
@@ -88,13 +88,13 @@ public class HandlePcmDataToDraw {
             }
         }
         // Not started, or the read above threw, so reset progress and return a flat line at
-        // CenterY.
+        // centerY.
         mPreProgress = 0;
         mCurProgress = 0;
         if (mWaveData == null) {
             mWaveData = new int[1024];
         }
-        java.util.Arrays.fill(mWaveData, CenterY);
+        java.util.Arrays.fill(mWaveData, centerY);
         return mWaveData;
 
 
@@ -112,7 +112,7 @@ public class HandlePcmDataToDraw {
     }
 
 
-    public void closeFis() {
+    public void releaseData() {
         try {
             mBufferByte = null;
             mBufferShort = null;

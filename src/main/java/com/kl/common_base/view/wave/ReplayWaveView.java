@@ -103,12 +103,10 @@ public class ReplayWaveView extends SurfaceView implements SurfaceHolder.Callbac
     void drawCube(Canvas canvas) {
         canvas.save();
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        int vizData;
         // Every 16th of the 1024 values is taken, so each frame appends 64 points.
         for (int i = 0; i < mVizData.length; i += 16) {
             //每隔16个数据取一个点
-            vizData = mVizData[i];
-            list.add(vizData);
+            list.add(mVizData[i]);
         }
         // A rolling history of one point per pixel column, oldest dropped first.
         while (list.size() > mWidth) {
