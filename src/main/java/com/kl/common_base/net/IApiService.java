@@ -58,7 +58,7 @@ public interface IApiService {
     //上传录音文档
     @POST("api/v1/doc")
     Observable<Response<DocListEntity.DocsBean>> uploadDoc(@Header("Authorization") String token,
-                                                          @Body RequestBody map
+                                                          @Body RequestBody body
     );
 
 }

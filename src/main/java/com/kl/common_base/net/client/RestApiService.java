@@ -176,7 +176,7 @@ public interface RestApiService {
      */
     @Streaming
     @GET("file/download/audio/single")
-    Observable<Response<ResponseBody>> downloadFileById2(@Query("docId") String docId,
+    Observable<Response<ResponseBody>> downloadFileByIdWithResponse(@Query("docId") String docId,
                                               @Query("type") String type,
                                               @Header("token") String token);
 

@@ -1,6 +1,7 @@
 package com.kl.common_base.net.client;
 
 import com.kl.common_base.bean.RecordEntity;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.net.entity.AlgoResult;
 import com.kl.common_base.net.entity.DataInfoList;
@@ -184,16 +185,16 @@ public class RestClient {
     /**
      * Same as downloadById, but the caller receives the Response and must check the status itself.
      */
-    public static Observable<Response<ResponseBody>> downloadById2(String docId, String token, ProgressResponseListener progressResponseListener){
+    public static Observable<Response<ResponseBody>> downloadByIdWithResponse(String docId, String token, ProgressResponseListener progressResponseListener){
         return Observable.concat(RxUtils.checkNetworkConnection(),
-                RestServiceCreator.getDownloadApiService(progressResponseListener).downloadFileById2(docId, "user", token));
+                RestServiceCreator.getDownloadApiService(progressResponseListener).downloadFileByIdWithResponse(docId, "user", token));
     }
 
     /**
      * Queries the same endpoint as getFirmwareVersion with os fixed to "android".
      */
     public static Observable<ResponseResult<VersionInfo>> getSoftwareVersion(String variant) {
-        return Observable.concat(RxUtils.checkNetworkConnection(), RestServiceCreator.getTokenApiService().getVersion("android", variant));
+        return Observable.concat(RxUtils.checkNetworkConnection(), RestServiceCreator.getTokenApiService().getVersion(Constants.OS, variant));
     }
 
     public static Observable<ResponseResult<VersionInfo>> getFirmwareVersion(String variant) {
