@@ -6,7 +6,7 @@ package com.kl.common_base.callback;
 public interface DownloadManagerListener {
     void onPrepare();
 
-    void onFailed(Throwable errorMsg);
+    void onFailed(Throwable error);
 
     void onSuccess(String filePath);
 

@@ -24,7 +24,7 @@ public class AppDialogManager {
     }
 
     //华为设备弹出提醒dialog，其他设备直接回调
-    public void showPermissionRemindDialog(Context context, String text, DialogClickCallback negativeLister) {
+    public void showPermissionRemindDialog(Context context, String text, DialogClickCallback callback) {
         // The dialog is built on every call but shown only on Huawei devices. The newlines pad the
         // title above and below.
         CommonSelectDialog mCommonSelectDialog = new CommonSelectDialog.Builder(context).setTitle(
@@ -33,14 +33,14 @@ public class AppDialogManager {
                 .setOnCloseListener((dialog, confirm) -> {
                     // Only a confirm runs the callback; either choice dismisses the dialog.
                     if (confirm) {
-                        if (negativeLister != null) negativeLister.onClick();
+                        if (callback != null) callback.onClick();
                     }
                     dialog.dismiss();
                 }).build();
         if (AppUtils.isHuaweiDevice()) {
             mCommonSelectDialog.show();
-        } else if (negativeLister != null) {
-            negativeLister.onClick();
+        } else if (callback != null) {
+            callback.onClick();
         }
     }
 
