@@ -64,8 +64,7 @@ public class AudioPlayerService extends Service {
                     @Override
                     public void onNext(Long aLong) {
                         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                            int current = mMediaPlayer.getCurrentPosition();
-                            EventBusUtil.sendEvent(new AudioProgressEvent(Constants.EVENT_AUDIO_PROGRESS, current));
+                            EventBusUtil.sendEvent(new AudioProgressEvent(Constants.EVENT_AUDIO_PROGRESS, mMediaPlayer.getCurrentPosition()));
                         }
                     }
 
