@@ -211,7 +211,7 @@ public final class FragmentRecordDetailLayoutBinding implements ViewBinding {
       if (includeToolbar == null) {
         break missingId;
       }
-      CommonIncludeToolbarWhiteBinding binding__includeToolbar = CommonIncludeToolbarWhiteBinding.bind(includeToolbar);
+      CommonIncludeToolbarWhiteBinding binding_includeToolbar = CommonIncludeToolbarWhiteBinding.bind(includeToolbar);
 
       id = R.id.iv_collection;
       ImageView ivCollection = rootView.findViewById(id);
@@ -354,7 +354,7 @@ public final class FragmentRecordDetailLayoutBinding implements ViewBinding {
       // The cast is the only type check on rootView. A root that is not a ConstraintLayout passes
       // every lookup above and then fails here with ClassCastException.
       return new FragmentRecordDetailLayoutBinding((ConstraintLayout) rootView, guideLine,
-          imgBtnPlay, binding__includeToolbar, ivCollection, ivEditInfo, ivTimeIcon, llBottomBar,
+          imgBtnPlay, binding_includeToolbar, ivCollection, ivEditInfo, ivTimeIcon, llBottomBar,
           llBtnPlay, llCollection, llDelete, llUpload, seekBarProgress, tvAvgHeartRate, tvBasicInfo,
           tvBpm, tvCollection, tvComment, tvCurProgress, tvFileCreateDate, tvPatientAge,
           tvPatientGender, tvPatientName, tvPatientNote, tvTotalTime, tvUpload, waveView);

@@ -159,151 +159,151 @@ public final class MineFragmentMineBinding implements ViewBinding {
       // findViewById also matches the root itself and returns the first depth-first match, so a
       // duplicated id binds whichever view comes first. A view of another type under the id throws
       // ClassCastException instead of being reported missing.
-      ConstraintLayout clAbout = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clAbout = rootView.findViewById(id);
       if (clAbout == null) {
         break missingId;
       }
 
       id = R.id.cl_collect;
-      ConstraintLayout clCollect = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clCollect = rootView.findViewById(id);
       if (clCollect == null) {
         break missingId;
       }
 
       id = R.id.cl_faq;
-      ConstraintLayout clFaq = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clFaq = rootView.findViewById(id);
       if (clFaq == null) {
         break missingId;
       }
 
       id = R.id.cl_guide;
-      ConstraintLayout clGuide = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clGuide = rootView.findViewById(id);
       if (clGuide == null) {
         break missingId;
       }
 
       id = R.id.cl_log_out;
-      ConstraintLayout clLogOut = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clLogOut = rootView.findViewById(id);
       if (clLogOut == null) {
         break missingId;
       }
 
       id = R.id.cl_my_device;
-      ConstraintLayout clMyDevice = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clMyDevice = rootView.findViewById(id);
       if (clMyDevice == null) {
         break missingId;
       }
 
       id = R.id.cl_problems_suggestion;
-      ConstraintLayout clProblemsSuggestion = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clProblemsSuggestion = rootView.findViewById(id);
       if (clProblemsSuggestion == null) {
         break missingId;
       }
 
       id = R.id.cl_sign_out;
-      ConstraintLayout clSignOut = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clSignOut = rootView.findViewById(id);
       if (clSignOut == null) {
         break missingId;
       }
 
       id = R.id.cl_user_info;
-      ConstraintLayout clUserInfo = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clUserInfo = rootView.findViewById(id);
       if (clUserInfo == null) {
         break missingId;
       }
 
       id = R.id.cv_my_device;
-      CardView cvMyDevice = (CardView) rootView.findViewById(id);
+      CardView cvMyDevice = rootView.findViewById(id);
       if (cvMyDevice == null) {
         break missingId;
       }
 
       id = R.id.cv_problems;
-      CardView cvProblems = (CardView) rootView.findViewById(id);
+      CardView cvProblems = rootView.findViewById(id);
       if (cvProblems == null) {
         break missingId;
       }
 
       id = R.id.iv_face;
-      CircleImageView ivFace = (CircleImageView) rootView.findViewById(id);
+      CircleImageView ivFace = rootView.findViewById(id);
       if (ivFace == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_about;
-      ImageView ivIconAbout = (ImageView) rootView.findViewById(id);
+      ImageView ivIconAbout = rootView.findViewById(id);
       if (ivIconAbout == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_collect;
-      ImageView ivIconCollect = (ImageView) rootView.findViewById(id);
+      ImageView ivIconCollect = rootView.findViewById(id);
       if (ivIconCollect == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_device;
-      ImageView ivIconDevice = (ImageView) rootView.findViewById(id);
+      ImageView ivIconDevice = rootView.findViewById(id);
       if (ivIconDevice == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_faq;
-      ImageView ivIconFaq = (ImageView) rootView.findViewById(id);
+      ImageView ivIconFaq = rootView.findViewById(id);
       if (ivIconFaq == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_guide;
-      ImageView ivIconGuide = (ImageView) rootView.findViewById(id);
+      ImageView ivIconGuide = rootView.findViewById(id);
       if (ivIconGuide == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_log_out;
-      ImageView ivIconLogOut = (ImageView) rootView.findViewById(id);
+      ImageView ivIconLogOut = rootView.findViewById(id);
       if (ivIconLogOut == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_problems;
-      ImageView ivIconProblems = (ImageView) rootView.findViewById(id);
+      ImageView ivIconProblems = rootView.findViewById(id);
       if (ivIconProblems == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_sign_out;
-      ImageView ivIconSignOut = (ImageView) rootView.findViewById(id);
+      ImageView ivIconSignOut = rootView.findViewById(id);
       if (ivIconSignOut == null) {
         break missingId;
       }
 
       id = R.id.iv_right_arrow;
-      ImageView ivRightArrow = (ImageView) rootView.findViewById(id);
+      ImageView ivRightArrow = rootView.findViewById(id);
       if (ivRightArrow == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = (TextView) rootView.findViewById(id);
+      TextView textView2 = rootView.findViewById(id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.tv_device_power;
-      TextView tvDevicePower = (TextView) rootView.findViewById(id);
+      TextView tvDevicePower = rootView.findViewById(id);
       if (tvDevicePower == null) {
         break missingId;
       }
 
       id = R.id.tv_user_account;
-      TextView tvUserAccount = (TextView) rootView.findViewById(id);
+      TextView tvUserAccount = rootView.findViewById(id);
       if (tvUserAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_user_name;
-      TextView tvUserName = (TextView) rootView.findViewById(id);
+      TextView tvUserName = rootView.findViewById(id);
       if (tvUserName == null) {
         break missingId;
       }

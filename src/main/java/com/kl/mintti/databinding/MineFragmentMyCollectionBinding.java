@@ -59,13 +59,13 @@ public final class MineFragmentMyCollectionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ll_no_collection;
-      LinearLayout llNoCollection = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llNoCollection = rootView.findViewById(id);
       if (llNoCollection == null) {
         break missingId;
       }
 
       id = R.id.rl_my_collection;
-      RecyclerView rlMyCollection = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rlMyCollection = rootView.findViewById(id);
       if (rlMyCollection == null) {
         break missingId;
       }

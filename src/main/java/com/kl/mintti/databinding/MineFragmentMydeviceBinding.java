@@ -85,13 +85,13 @@ public final class MineFragmentMydeviceBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_firm_update;
-      Button btnFirmUpdate = (Button) rootView.findViewById(id);
+      Button btnFirmUpdate = rootView.findViewById(id);
       if (btnFirmUpdate == null) {
         break missingId;
       }
 
       id = R.id.btn_unbind;
-      Button btnUnbind = (Button) rootView.findViewById(id);
+      Button btnUnbind = rootView.findViewById(id);
       if (btnUnbind == null) {
         break missingId;
       }
@@ -108,43 +108,43 @@ public final class MineFragmentMydeviceBinding implements ViewBinding {
       CommonIncludeToolbarWhiteBinding binding_includeToolbar = CommonIncludeToolbarWhiteBinding.bind(includeToolbar);
 
       id = R.id.iv_logo;
-      ImageView ivLogo = (ImageView) rootView.findViewById(id);
+      ImageView ivLogo = rootView.findViewById(id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.ll_container_button;
-      LinearLayout llContainerButton = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llContainerButton = rootView.findViewById(id);
       if (llContainerButton == null) {
         break missingId;
       }
 
       id = R.id.ll_container_number;
-      LinearLayout llContainerNumber = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llContainerNumber = rootView.findViewById(id);
       if (llContainerNumber == null) {
         break missingId;
       }
 
       id = R.id.ll_container_version;
-      LinearLayout llContainerVersion = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llContainerVersion = rootView.findViewById(id);
       if (llContainerVersion == null) {
         break missingId;
       }
 
       id = R.id.tv_device_type;
-      TextView tvDeviceType = (TextView) rootView.findViewById(id);
+      TextView tvDeviceType = rootView.findViewById(id);
       if (tvDeviceType == null) {
         break missingId;
       }
 
       id = R.id.tv_firm_number;
-      TextView tvFirmNumber = (TextView) rootView.findViewById(id);
+      TextView tvFirmNumber = rootView.findViewById(id);
       if (tvFirmNumber == null) {
         break missingId;
       }
 
       id = R.id.tv_firm_version;
-      TextView tvFirmVersion = (TextView) rootView.findViewById(id);
+      TextView tvFirmVersion = rootView.findViewById(id);
       if (tvFirmVersion == null) {
         break missingId;
       }

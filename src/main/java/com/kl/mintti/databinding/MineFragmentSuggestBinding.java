@@ -69,31 +69,31 @@ public final class MineFragmentSuggestBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_submit;
-      Button btnSubmit = (Button) rootView.findViewById(id);
+      Button btnSubmit = rootView.findViewById(id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.et_contact_way;
-      EditText etContactWay = (EditText) rootView.findViewById(id);
+      EditText etContactWay = rootView.findViewById(id);
       if (etContactWay == null) {
         break missingId;
       }
 
       id = R.id.et_suggest;
-      EditText etSuggest = (EditText) rootView.findViewById(id);
+      EditText etSuggest = rootView.findViewById(id);
       if (etSuggest == null) {
         break missingId;
       }
 
       id = R.id.iv_add_image;
-      ImageView ivAddImage = (ImageView) rootView.findViewById(id);
+      ImageView ivAddImage = rootView.findViewById(id);
       if (ivAddImage == null) {
         break missingId;
       }
 
       id = R.id.ll_container_img;
-      LinearLayout llContainerImg = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llContainerImg = rootView.findViewById(id);
       if (llContainerImg == null) {
         break missingId;
       }
