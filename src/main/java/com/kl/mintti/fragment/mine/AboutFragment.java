@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.kl.common_base.base.BaseFragmentWhiteToolbar;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.entity.ResponseResult;
 import com.kl.common_base.net.entity.VersionInfo;
@@ -218,14 +219,14 @@ public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBin
 
     private void downloadApk(final VersionInfo versionInfo) {
         if (checkLocalApk(versionInfo)) {
-            mHandler.sendEmptyMessage(23);
+            mHandler.sendEmptyMessage(Constants.HANDLER_DOWNLOAD_OVER);
         } else {
             showDownloadProgressDialog();
             RestClient.download(versionInfo.getDownloadUrl(), new ProgressResponseListener() {
                 @Override
                 public void onResponseProgress(long bytesRead, long contentLength, boolean done) {
                     Message msg = new Message();
-                    msg.what = 24;
+                    msg.what = Constants.HANDLER_DOWNLOAD_PROGRESS;
 
                     Bundle bundle = new Bundle();
                     bundle.putLong(BUNDLE_CUR_PROGRESS, bytesRead);
@@ -261,7 +262,7 @@ public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBin
                                 }
                                 if (versionInfo.getFileMd5()
                                         .equals(FileUtils.getFileMd5(mApkFile))) {
-                                    mHandler.sendEmptyMessage(23);
+                                    mHandler.sendEmptyMessage(Constants.HANDLER_DOWNLOAD_OVER);
                                 } else {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
@@ -310,7 +311,7 @@ public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBin
                 .subscribe(new Consumer<ResponseResult<VersionInfo>>() {
                     @Override
                     public void accept(ResponseResult<VersionInfo> versionInfoResponseResult) throws Exception {
-                        if (versionInfoResponseResult.getStatus() == 200) {
+                        if (versionInfoResponseResult.getStatus() == Constants.STATUS_SUCCESS) {
                             mVersionInfo = versionInfoResponseResult.getData();
                             int lastVersion = mVersionInfo.getVersionCode();
                             LoggerUtil.d("lastVersion = " + lastVersion);
@@ -346,7 +347,7 @@ public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBin
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 24:
+                case Constants.HANDLER_DOWNLOAD_PROGRESS:
                     Bundle data = msg.getData();
                     long curProgress = data.getLong(BUNDLE_CUR_PROGRESS);
                     long maxProgress = data.getLong(BUNDLE_MAX_PROGRESS);
@@ -354,7 +355,7 @@ public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBin
                     mUpgradeProgressDialog.setCurrentProgress((int) curProgress);
                     mUpgradeProgressDialog.setTitle(StringUtils.getString(R.string.downloading));
                     break;
-                case 23:
+                case Constants.HANDLER_DOWNLOAD_OVER:
                     if (mUpgradeProgressDialog != null) {
                         mUpgradeProgressDialog.cancel();
                         LoggerUtil.d("download_success");

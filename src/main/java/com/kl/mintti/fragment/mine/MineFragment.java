@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.kl.common_base.base.BaseApplication;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.event.BindEvent;
@@ -284,7 +285,7 @@ public class MineFragment extends BaseNavFragment<MineFragmentMineBinding> {
                     public void accept(ResponseResult<UserInfo> responseResult) throws Exception {
                         // Only status 200 updates the local copy. Any other status leaves the
                         // displayed info unchanged.
-                        if (responseResult.getStatus() == 200) {
+                        if (responseResult.getStatus() == Constants.STATUS_SUCCESS) {
                             UserInfo data = responseResult.getData();
                             if (mUserInfo != null) {
                                 // Only these profile fields are copied. The account and other

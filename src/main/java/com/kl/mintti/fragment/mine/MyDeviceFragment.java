@@ -172,7 +172,7 @@ public class MyDeviceFragment extends BaseFragmentWhiteToolbar<MineFragmentMydev
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Constants.STATUS_SUCCESS) {
                         VersionInfo versionInfo = result.getData();
                         newFirmVersion = versionInfo.getVersionCode();
                         downloadUrl = versionInfo.getDownloadUrl();
@@ -343,7 +343,7 @@ public class MyDeviceFragment extends BaseFragmentWhiteToolbar<MineFragmentMydev
                     prepareUpgrade();
                 }else{
                     Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(intent, 11);
+                    startActivityForResult(intent, Constants.REQUEST_BLUETOOTH_ENABLE);
                 }
                 dialog.dismiss();
 
@@ -597,7 +597,7 @@ public class MyDeviceFragment extends BaseFragmentWhiteToolbar<MineFragmentMydev
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 11){
+        if(requestCode == Constants.REQUEST_BLUETOOTH_ENABLE){
             if(resultCode == Activity.RESULT_OK){
                 // 准备升级
                 prepareUpgrade();

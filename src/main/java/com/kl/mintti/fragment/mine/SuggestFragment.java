@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.kl.common_base.base.BaseFragmentWhiteToolbar;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.net.client.RestClient;
@@ -220,7 +221,7 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
         // both.
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, Constants.REQUEST_IMAGE_CODE);
         mSelectDialog.dismiss();
     }
 
@@ -243,7 +244,7 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
         }
         // The camera app needs read as well as write access to the output Uri.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, Constants.REQUEST_CAMERA_CODE);
         mSelectDialog.dismiss();
     }
 
@@ -251,7 +252,7 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A gallery result is ignored if the intent or its Uri is null. The Uri is turned into a
         // path later, in setImageView.
-        if (requestCode == 12) {
+        if (requestCode == Constants.REQUEST_IMAGE_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     if (data.getData() != null) {
@@ -260,7 +261,7 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
                     }
                 }
             }
-        } else if (requestCode == 13) {
+        } else if (requestCode == Constants.REQUEST_CAMERA_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The camera wrote into mTempFile, which always holds the file from the latest
                 // takePhoto call.
@@ -498,7 +499,7 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
 
                     @Override
                     public void onNext(ResponseResult<Object> objectResponseResult) {
-                        if (objectResponseResult.getStatus() == 200) {
+                        if (objectResponseResult.getStatus() == Constants.STATUS_SUCCESS) {
                             String url = (String) objectResponseResult.getData();
                             // Index 0, 1 and 2 map to the three image fields. The three-image
                             // limit keeps the index within that range.
@@ -552,7 +553,7 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
 
                     @Override
                     public void onNext(ResponseResult<Object> objectResponseResult) {
-                        if (objectResponseResult.getStatus() == 200) {
+                        if (objectResponseResult.getStatus() == Constants.STATUS_SUCCESS) {
                             ToastUtil.showShortToast(StringUtils.getString(R.string.feedback_success));
                             disProgressDialog();
                             // On success this screen is left.

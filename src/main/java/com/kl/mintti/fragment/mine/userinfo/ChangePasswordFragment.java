@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.kl.common_base.base.BaseFragmentWhiteToolbar;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.entity.ResponseResult;
 import com.kl.common_base.utils.LoggerUtil;
@@ -144,10 +145,10 @@ public class ChangePasswordFragment extends BaseFragmentWhiteToolbar<MineFragmen
                         LoggerUtil.d("status = " + status + " msg = " + objectResponseResult.getMsg());
                         // Status 200 shows a success toast and leaves the screen, and 205 shows
                         // the wrong-old-password hint. Any other status is only logged.
-                        if (status == 200) {
+                        if (status == Constants.STATUS_SUCCESS) {
                             ToastUtil.showShortToast(StringUtils.getString(R.string.modify_success));
                             getNavController().navigateUp();
-                        } else if (status == 205) {
+                        } else if (status == Constants.STATUS_CONFIRM_PASSWORD_ERROR) {
                             showHint(StringUtils.getString(R.string.incorrect_old_password));
                         }
                     }

@@ -27,6 +27,7 @@ import butterknife.OnClick;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.kl.common_base.base.BaseFragment;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.data.sp.SpManager;
 import com.kl.common_base.event.ChangeUserInfoEvent;
@@ -621,7 +622,7 @@ public class UserInfoFragment extends BaseFragment<MineFragmentUserInfoBinding> 
                                 // The returned URL is written into mUserInfo only on status 200.
                                 // The profile update is sent on any status, so it carries the new
                                 // face URL or the previous one.
-                                if (responseResult.getStatus() == 200) {
+                                if (responseResult.getStatus() == Constants.STATUS_SUCCESS) {
                                     String faceUrl = (String) responseResult.getData();
                                     LoggerUtil.d(faceUrl);
                                     mUserInfo.setFace(faceUrl);
@@ -673,7 +674,7 @@ public class UserInfoFragment extends BaseFragment<MineFragmentUserInfoBinding> 
 
             @Override
             public void onNext(ResponseResult<Object> responseResult) {
-                if (responseResult.getStatus() == 200) {
+                if (responseResult.getStatus() == Constants.STATUS_SUCCESS) {
                     ToastUtil.showShortToast(StringUtils.getString(R.string.modify_success));
                     LoggerUtil.d("update success");
                 } else {
