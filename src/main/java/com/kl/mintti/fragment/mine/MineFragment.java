@@ -203,12 +203,10 @@ public class MineFragment extends BaseNavFragment<MineFragmentMineBinding> {
      * mUserInfo must be non-null because it is dereferenced directly.
      */
     private void initUserInfo() {
-        String removeEscape;
         if (StringUtils.isEmpty(mUserInfo.getNickname())) {
             tvNickName.setText(R.string.mine_edit_nick_name);
         } else {
-            removeEscape = mUserInfo.getNickname();
-            tvNickName.setText(removeEscape);
+            tvNickName.setText(mUserInfo.getNickname());
         }
         tvAccount.setText(mUserInfo.getAccount());
 
@@ -454,8 +452,7 @@ public class MineFragment extends BaseNavFragment<MineFragmentMineBinding> {
                 tvDevicePower.setVisibility(View.VISIBLE);
                 // mine_device_power is a format string that takes the level as an int, so a power
                 // of 80 fills its placeholder with 80.
-                String string = String.format(StringUtils.getString(R.string.mine_device_power), power);
-                tvDevicePower.setText(string);
+                tvDevicePower.setText(String.format(StringUtils.getString(R.string.mine_device_power), power));
             }
         });
 
@@ -487,8 +484,8 @@ public class MineFragment extends BaseNavFragment<MineFragmentMineBinding> {
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void unBindEvent(MineBarChangeEvent mineBarChangeEvent) {
-        Log.e("MeasureFragment", "unBindEvent: ");
+    public void onMineBarChangeEvent(MineBarChangeEvent mineBarChangeEvent) {
+        Log.e("MineFragment", "onMineBarChangeEvent: ");
         // Resets the status bar to the primary colour with fitsSystemWindows on every mine bar
         // change.
         ImmersionBar.with(this)
