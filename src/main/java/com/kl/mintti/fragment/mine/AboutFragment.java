@@ -197,11 +197,10 @@ public class AboutFragment extends BaseFragmentWhiteToolbar<MineFragmentAboutBin
         }
         upgradeDialog.show();
         LoggerUtil.d("upgradeDialog.show();");
-        String s = StringUtils.getString(R.string.update_software_content);
-        upgradeDialog.setTvTitle(s);
-        String s1 = mVersionInfo.getVersionName();
-        LoggerUtil.d("versionName = " + s1);
-        upgradeDialog.setVersion(s1);
+        upgradeDialog.setTvTitle(StringUtils.getString(R.string.update_software_content));
+        String versionName = mVersionInfo.getVersionName();
+        LoggerUtil.d("versionName = " + versionName);
+        upgradeDialog.setVersion(versionName);
     }
 
     private VersionInfo mVersionInfo;
