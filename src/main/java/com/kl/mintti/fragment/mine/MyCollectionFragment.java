@@ -77,7 +77,7 @@ public class MyCollectionFragment extends BaseFragmentWhiteToolbar<MineFragmentM
      * callbacks, so a new query is skipped until the last one ends.
      */
     private boolean isQuery = false;
-    private long time;
+    private long lastClickTime;
 
     @Override
     public void onResume() {
@@ -218,11 +218,11 @@ public class MyCollectionFragment extends BaseFragmentWhiteToolbar<MineFragmentM
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Taps within 500 ms of the last accepted tap are dropped. Taps at 1000 ms and 1300 ms
         // open the detail once; a third at 1600 ms opens it again.
-        if (System.currentTimeMillis() - time < 500) {
+        if (System.currentTimeMillis() - lastClickTime < 500) {
             return;
         }
 
-        time = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
 
         Bundle bundle = new Bundle();
         // position indexes recordEntityList directly because the adapter was built on that same
@@ -262,10 +262,10 @@ public class MyCollectionFragment extends BaseFragmentWhiteToolbar<MineFragmentM
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(ChangePatientNameEvent event) {
+    public void onChangePatientNameEvent(ChangePatientNameEvent event) {
         // A re-query runs only when the event carries true and no query is already running.
         if (event.getData() && !isQuery) {
-            Log.e("haha", "unBindEvent: ");
+            Log.e("haha", "onChangePatientNameEvent: ");
 
             queryCollection();
         }
