@@ -454,14 +454,14 @@ public class UserInfoFragment extends BaseFragment<MineFragmentUserInfoBinding> 
         sexPopView.getStringPickerView().setSelectedIndex(0);
         sexPopView.setPickerPopViewListener(position -> {
             LoggerUtil.d(position);
-            boolean sex = false;
+            boolean isFemale = false;
             String stringSex = tvGender.getText().toString();
             // The current gender is taken from the label. Any text other than gender_male counts
             // as index 1.
             if (!stringSex.equals(StringUtils.getString(R.string.gender_male))) {
-                sex = true;
+                isFemale = true;
             }
-            if (position != (sex ? 1 : 0)) {
+            if (position != (isFemale ? 1 : 0)) {
                 tvGender.setText(StringUtils.getString(position == 0 ? R.string.personal_male : R.string.personal_famale));
                 mUserInfo.setGender(position);
                 isInfoChanged = true;
