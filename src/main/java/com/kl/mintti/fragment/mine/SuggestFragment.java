@@ -393,10 +393,10 @@ public class SuggestFragment extends BaseFragmentWhiteToolbar<MineFragmentSugges
                             RelativeLayout childAt = (RelativeLayout) llImgContainer.getChildAt(index);
                             // The slot layout order is fixed: child 0 is the picture and child 1
                             // the delete button.
-                            ImageView iv_train_img = (ImageView) childAt.getChildAt(0);
-                            ImageView iv_del = (ImageView) childAt.getChildAt(1);
-                            iv_del.setOnClickListener(imgClickListener);
-                            iv_train_img.setImageBitmap(bitmap);
+                            ImageView ivProblem = (ImageView) childAt.getChildAt(0);
+                            ImageView ivDelete = (ImageView) childAt.getChildAt(1);
+                            ivDelete.setOnClickListener(imgClickListener);
+                            ivProblem.setImageBitmap(bitmap);
                             layoutArrayList.add(childAt);
                             imgList.add(file);
                             // The count includes the slot just filled. For example, the third
