@@ -90,11 +90,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * 记录详情界面
  */
 public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecordDetailLayoutBinding> implements SeekBar.OnSeekBarChangeListener, IDialogDismissListener, SyncAudioDataService.ISyncListener {
-    @BindView(2834)
+    @BindView(R.id.tv_file_create_date)
     TextView tvCreateDate;
     @BindView(R.id.tv_total_time)
     TextView tvTotalTime;
-    @BindView(2902)
+    @BindView(R.id.wave_view)
     AudioWaveView mPlayWaveView;
     @BindView(R.id.img_btn_play)
     ImageButton mBtnPlay;
@@ -331,7 +331,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
     }
 
     //播放音频
-    @OnClick(2504)
+    @OnClick(R.id.ll_btn_play)
     public void btnPlayOnClick() {
         // A selected button means playing. With no local file, a download starts if URLs exist,
         // and the button stays disabled until a successful download re-enables it.
