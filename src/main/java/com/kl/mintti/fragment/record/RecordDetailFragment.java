@@ -293,7 +293,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
                 .subscribe(new Consumer<ResponseResult<AlgoResult>>() {
                                @Override
                                public void accept(ResponseResult<AlgoResult> result) throws Exception {
-                                   if (result.getStatus() == 200) {
+                                   if (result.getStatus() == Constants.STATUS_SUCCESS) {
                                        mAlgoResult = result.getData();
                                        mRecordEntity.setAlgoHandleResult(JsonUtils.toJsonString(mAlgoResult));
                                        tvAvgHeartRate.setText(String.valueOf(mAlgoResult.getAverHr()));
@@ -822,7 +822,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
                 .subscribe(new Consumer<ResponseResult<Object>>() {
                                @Override
                                public void accept(ResponseResult<Object> result) throws Exception {
-                                   if (result.getStatus() == 200) {
+                                   if (result.getStatus() == Constants.STATUS_SUCCESS) {
                                        ToastUtil.showToast(getContext(), R.string.update_note_success);
                                    }
                                }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.haibin.calendarview.Calendar;
 import com.kl.common_base.bean.RecordEntity;
+import com.kl.common_base.constants.Constants;
 import com.kl.common_base.data.db.DbManager;
 import com.kl.common_base.net.client.RestClient;
 import com.kl.common_base.net.entity.DataInfoList;
@@ -115,7 +116,7 @@ public class RecordVM extends ViewModel {
                             // Only status 200 adds rows. Any other status neither requests more
                             // pages nor merges, so the month is not recorded as queried and
                             // addQueryMonth accepts it again.
-                            if (dataInfoListResponseResult.getStatus() == 200) {
+                            if (dataInfoListResponseResult.getStatus() == Constants.STATUS_SUCCESS) {
                                 DataInfoList data = dataInfoListResponseResult.getData();
                                 monthCloudData.addAll(data.getRows());
                                 // Database rows are read only after the last page, so the merge
