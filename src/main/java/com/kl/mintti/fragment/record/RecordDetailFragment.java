@@ -67,7 +67,6 @@ import com.kl.mintti.databinding.FragmentRecordDetailLayoutBinding;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -215,7 +214,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
      * until this completes, and the wave handler and completion listener read it.
      */
     private void initHpd(File wavFile) {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create(emitter -> {
                     audioFile = new AudioFile(wavFile);
                     emitter.onComplete();
                 }).compose(this.<Object>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
@@ -372,10 +371,10 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
                 // preProgress is advanced along with it, so the next seek compares against this
                 // stepped value.
                 if (isStartSeek && !isSeekComplete) {
-                    audioFile.refreshData(preProgress + 100, (int) (10 * 80));
+                    audioFile.refreshData(preProgress + 100, 10 * 80);
                     preProgress = preProgress + 100;
                 } else {
-                    audioFile.refreshData(mPlayerController.getCurPosition(), (int) (10 * 80));
+                    audioFile.refreshData(mPlayerController.getCurPosition(), 10 * 80);
                 }
 
                 // A copy is handed to the view so it keeps its own samples, separate from the
@@ -965,7 +964,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
             seekBar.setProgress(0);
             tvCurProgress.setText("00:00");
             handler.removeMessages(HANDLE_UPDATE_WAVE);
-            audioFile.refreshData(0, (int) (10 * 80));
+            audioFile.refreshData(0, 10 * 80);
             mPlayWaveView.clearDatas();
         }
     };
@@ -979,7 +978,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
 
     private void startPlay() {
         mPlayerController.play();
-        audioFile.refreshData(mPlayerController.getCurPosition(), (int) (10 * 80));
+        audioFile.refreshData(mPlayerController.getCurPosition(), 10 * 80);
         mPlayWaveView.addWaveData(audioFile.getData().clone());
         handler.sendEmptyMessageDelayed(HANDLE_UPDATE_WAVE, 100);
     }
@@ -1010,7 +1009,7 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
             handler.removeMessages(HANDLE_UPDATE_WAVE);
             tvCurProgress.setText(DateUtils.formatAudioDuration(progress));
             if (mPlayerController.isPlaying()) {
-                audioFile.refreshData(mPlayerController.getCurPosition(), (int) (10 * 80));
+                audioFile.refreshData(mPlayerController.getCurPosition(), 10 * 80);
                 mPlayWaveView.addWaveData(audioFile.getData());
                 handler.sendEmptyMessageDelayed(HANDLE_UPDATE_WAVE, 100);
             }
