@@ -813,8 +813,8 @@ public class RecordDetailFragment extends BaseFragmentWhiteToolbar<FragmentRecor
     }
 
 
-    private void updateDataNote(String docId, String toJsonString) {
-        RestClient.updateDataNote(docId, toJsonString)
+    private void updateDataNote(String docId, String note) {
+        RestClient.updateDataNote(docId, note)
                 .compose(this.<ResponseResult<Object>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
