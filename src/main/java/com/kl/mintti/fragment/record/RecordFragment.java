@@ -163,9 +163,9 @@ public class RecordFragment extends BaseNavFragment<HistoryFragmentRecordBinding
 
     public static RecordFragment newInstance() {
         Bundle bundle = new Bundle();
-        RecordFragment createOrJoinFragment = new RecordFragment();
-        createOrJoinFragment.setArguments(bundle);
-        return createOrJoinFragment;
+        RecordFragment fragment = new RecordFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
