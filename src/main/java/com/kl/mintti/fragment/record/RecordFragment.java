@@ -400,11 +400,11 @@ public class RecordFragment extends BaseNavFragment<HistoryFragmentRecordBinding
 
         // The month before the shown one is always queued as well. January wraps to December of
         // the previous year.
-        int afterMonth = month - 1;
-        if (afterMonth == 0) {
+        int preMonth = month - 1;
+        if (preMonth == 0) {
             recordVM.addQueryMonth(new RecordVM.RecordMonth(year - 1, 12));
         } else {
-            recordVM.addQueryMonth(new RecordVM.RecordMonth(year, afterMonth));
+            recordVM.addQueryMonth(new RecordVM.RecordMonth(year, preMonth));
         }
     }
 
