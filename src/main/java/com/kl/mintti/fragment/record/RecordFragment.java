@@ -320,17 +320,17 @@ public class RecordFragment extends BaseNavFragment<HistoryFragmentRecordBinding
         }
     }
 
-    private long time = 0L;
+    private long lastClickTime = 0L;
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // In portrait, clicks within 500 ms of the previous accepted click are dropped.
         if (!ScreenUtil.isLandscrape()) {
             long cur = System.currentTimeMillis();
-            if (cur - time < 500) {
+            if (cur - lastClickTime < 500) {
                 return;
             }
-            time = System.currentTimeMillis();
+            lastClickTime = System.currentTimeMillis();
         }
 
         // In landscape, tapping the row that is already selected does nothing.
