@@ -46,7 +46,7 @@ public class RecordVM extends ViewModel {
     List<RecordEntity> mTodayRecords = Collections.synchronizedList(new ArrayList<>());
     List<RecordEntity> mCloudAllRecords = Collections.synchronizedList(new ArrayList<>());
     Map<String, Calendar> mSchemeMap = new ConcurrentHashMap<>();
-    ExecutorService mQueryThread = Executors.newFixedThreadPool(10);
+    ExecutorService mQueryExecutor = Executors.newFixedThreadPool(10);
     int pages = 1;
     int rows = 100;
     MutableLiveData<Boolean> queryTodayLocalEnd = new MutableLiveData<>();
@@ -88,7 +88,7 @@ public class RecordVM extends ViewModel {
      * then merges the result with the database rows.
      */
     public void queryMonthData() {
-        mQueryThread.execute(new Runnable() {
+        mQueryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -219,7 +219,7 @@ public class RecordVM extends ViewModel {
 
     public synchronized void queryRecordByDay(int year, int month, int day) {
         LogUtils.e("RecordFragment", "queryRecordByDay");
-        mQueryThread.submit(new Runnable() {
+        mQueryExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 // Reads the day on a pool thread and sorts it by RecordEntity's natural order. The
@@ -239,7 +239,7 @@ public class RecordVM extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        mQueryThread.shutdown();
+        mQueryExecutor.shutdown();
     }
 
     /**

@@ -94,7 +94,7 @@ public class RecordRulesTest {
     public void monthsQueuedTogetherAreQueriedByOneWorker() throws Exception {
         RecordsRig rig = new RecordsRig();
         RecordVM vm = new RecordVM();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) vm.mQueryThread;
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) vm.mQueryExecutor;
         CountDownLatch busy = new CountDownLatch(1);
         try {
             // every pool thread busy for now, so a worker the months start waits in the pool's queue
@@ -180,8 +180,8 @@ public class RecordRulesTest {
         };
         vm.queryRecordByDay(DateUtils.getYear(day), DateUtils.getMonth(day), DateUtils.getDay(day));
         vm.queryRecordByDay(DateUtils.getYear(day), DateUtils.getMonth(day), DateUtils.getDay(day));
-        vm.mQueryThread.shutdown();
-        assertTrue(vm.mQueryThread.awaitTermination(10, TimeUnit.SECONDS));
+        vm.mQueryExecutor.shutdown();
+        assertTrue(vm.mQueryExecutor.awaitTermination(10, TimeUnit.SECONDS));
         AppTestSupport.idle();
         assertEquals(1, vm.mTodayRecords.size());
     }
