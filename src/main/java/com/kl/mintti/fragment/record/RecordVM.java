@@ -265,8 +265,7 @@ public class RecordVM extends ViewModel {
 
         @Override
         public int hashCode() {
-            int result = Objects.hash(year, month);
-            return result;
+            return Objects.hash(year, month);
         }
     }
 
