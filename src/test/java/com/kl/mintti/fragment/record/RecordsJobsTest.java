@@ -67,7 +67,7 @@ import java.util.List;
 
 import stub.device.StethoscopeStandIn;
 
-/** The records jobs of issue 5, each run from the Records tab (or the Mine page) with the stand-ins. */
+/** The records jobs, each run from the Records tab (or the Mine page) with the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
